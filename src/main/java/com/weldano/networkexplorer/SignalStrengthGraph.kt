@@ -1,0 +1,81 @@
+/*
+ * Draws for one Wi-Fi network through a SignalStrengthGraphThread bound to this view's surface.
+ * surfaceCreated starts the thread, and surfaceDestroyed or a lifecycle ON_PAUSE stops it through
+ * terminate.
+ */
+package com.weldano.networkexplorer
+
+import android.content.Context
+import android.graphics.Canvas
+import android.util.AttributeSet
+import android.view.SurfaceHolder
+import android.view.SurfaceView
+
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.OnLifecycleEvent
+
+import com.weldano.networkexplorer.utils.log_method
+import com.weldano.networkexplorer.wifinetwork.SimpleWifiNetwork
+
+public class SignalStrengthGraph(context: Context, attrSet: AttributeSet) :
+    SurfaceView(context, attrSet), SurfaceHolder.Callback, LifecycleObserver {
+
+    private var mythread: SignalStrengthGraphThread? = null
+    private var wifiNetwork: SimpleWifiNetwork? = null
+
+    init {
+        val surfaceHolder: SurfaceHolder = holder
+        surfaceHolder.addCallback(this)
+        // The buffer stays 600 by 600 pixels whatever the laid-out size, and the system scales it
+        // to fit.
+        surfaceHolder.setFixedSize(600, 600)
+    }
+
+    public fun setWifiNetworkInfo(wifiNetwork: SimpleWifiNetwork) {
+        this.wifiNetwork = wifiNetwork
+    }
+
+    /**
+     * This only logs, so resuming does not restart drawing. Only surfaceCreated starts a thread.
+     */
+    @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
+    private fun connectListener() {
+        log_method(this, object {}.javaClass.name)
+    }
+
+    @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
+    private fun disconnectListener() {
+        log_method(this, object {}.javaClass.name)
+        terminate()
+    }
+
+    override fun surfaceChanged(holder: SurfaceHolder, format: Int, width: Int, height: Int) {
+    }
+
+    override fun surfaceDestroyed(holder: SurfaceHolder) {
+        log_method(this, object {}.javaClass.name)
+        terminate()
+    }
+
+    /**
+     * The null check and the reset make a second call do nothing, since ON_PAUSE and
+     * surfaceDestroyed can both arrive.
+     */
+    private fun terminate() {
+        if (mythread == null) return
+        mythread?.stopThread()
+        mythread?.interrupt()
+        mythread = null
+    }
+
+    override fun surfaceCreated(holder: SurfaceHolder) {
+        // Throws if setWifiNetworkInfo has not been called first.
+        mythread = SignalStrengthGraphThread(holder, MainApp.getContext(), this, wifiNetwork!!)
+        mythread?.startThread()
+    }
+
+    protected override fun onDraw(canvas: Canvas) {
+        super.onDraw(canvas)
+    }
+}

@@ -1,0 +1,51 @@
+/*
+ * Writes scan results to the wifi_network table, updating rows whose bssid already exists and
+ * inserting the rest.
+ */
+package com.weldano.networkexplorer.dbase.wifinetwork
+
+class WifiNetworkRepository( val wifiNetworkDao: WifiNetworkDao )
+{
+	/**
+	 * Insert/Update a list of objects of type WifiNetworkData. First attempt to
+	 * get the object by the specified id. If an object exists then the existing
+	 * object is updated. If not then the object is inserted.
+	 */
+	fun insertWifiNetworks( wifiNetworks: List<WifiNetworkData> )
+	{
+		// Each call starts its own thread because Room refuses queries on the main thread. The
+		// caller returns at once and gets no result or completion signal.
+		Thread( Runnable {
+			try
+			{
+				// Any exception ends this loop, so later entries in the same list are left
+				// unwritten.
+				for( wifiNetwork in wifiNetworks )
+				{
+					// check if the id exists.
+					val dataList = wifiNetworkDao.get( wifiNetwork.bssid )
+					if( dataList.size > 0 )
+					{
+						wifiNetworkDao.update( wifiNetwork.bssid,
+												wifiNetwork.ssid,
+												wifiNetwork.capabilities,
+												wifiNetwork.channel,
+												wifiNetwork.fineSignalLevel,
+												wifiNetwork.coarseSignalLevel,
+												wifiNetwork.frequency,
+												wifiNetwork.signalLevel,
+												wifiNetwork.channelWidth,
+												wifiNetwork.lastSeen
+						)
+					} else
+					{
+						// Id does not exist, this is a new object.
+						// Insert the new object into the table.
+						wifiNetworkDao.insert( wifiNetwork )
+					}
+				}
+			} catch( e: Exception ) {}
+
+		} ).start()
+	}
+}

@@ -1,0 +1,8 @@
+package com.weldano.networkexplorer.uiutils
+
+/**
+ * Callback that receives the SSID of a selected network.
+ */
+interface NetworkSelectorListener {
+    fun networkSelected(ssid: String)
+}

@@ -1,0 +1,14 @@
+/*
+ * Reports whether the device's default Bluetooth adapter is switched on.
+ */
+package com.weldano.networkexplorer.utils
+
+import android.bluetooth.BluetoothAdapter
+
+object BluetoothInfo {
+    fun isEnabled(): Boolean {
+        val mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter()
+        // No adapter (a null result) counts as disabled.
+        return mBluetoothAdapter?.isEnabled ?: false
+    }
+}
