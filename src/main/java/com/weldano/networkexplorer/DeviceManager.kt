@@ -65,7 +65,7 @@ object DeviceManager {
             return ""
         }
         if ( idparam == "00:00:00:00:00:00")
-            return""
+            return ""
 
         var macname = ""
         try {

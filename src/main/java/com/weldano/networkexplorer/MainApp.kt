@@ -34,7 +34,9 @@ class MainApp : MultiDexApplication(), Application.ActivityLifecycleCallbacks {
         /**
          * Reading this before onCreate assigns it throws, as with any unset lateinit property.
          */
-        private lateinit var instance: MainApp
+        @get:JvmName("instance")
+        lateinit var instance: MainApp
+            private set
 
         private fun setInstance(app: MainApp) {
             MainApp.instance = app
@@ -47,6 +49,9 @@ class MainApp : MultiDexApplication(), Application.ActivityLifecycleCallbacks {
         fun getContext(): Context {
             return getInstance().applicationContext
         }
+
+        val context: Context
+            @JvmName("context") get() = getContext()
     }
 
     fun isAppInForeground(): Boolean {

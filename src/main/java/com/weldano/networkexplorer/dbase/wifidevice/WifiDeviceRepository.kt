@@ -36,7 +36,7 @@ class WifiDeviceRepository(val wifiDeviceDao: WifiDeviceDao) {
                     // remain when none match.
                     val bonjourServices = bonjourServiceDao.find(wifiDeviceData.ip, wifiDeviceData.bssid)
                     if (bonjourServices.size > 0) {
-                        preferredServiceName = bonjourServices.get(0).preferredServiceName
+                        preferredServiceName = bonjourServices.get(0).getPreferredServiceName()
                     }
 
                     var upnpName = ""

@@ -125,12 +125,12 @@ data class WifiDirectDeviceData(
     // between calls.
     fun deviceCategory(): String {
         val wifiDirectDeviceInfo = WifiDirectDeviceInfo(primaryDeviceType)
-        return wifiDirectDeviceInfo.getCategory().getText()
+        return wifiDirectDeviceInfo.category.text
     }
 
     fun deviceSubCategory(): String {
         val wifiDirectDeviceInfo = WifiDirectDeviceInfo(primaryDeviceType)
-        return wifiDirectDeviceInfo.getSubCategory().getText()
+        return wifiDirectDeviceInfo.subCategory.text
     }
 
     // Masks out sign extension, so byte -1 (0xFF) becomes 255 rather than -1.
