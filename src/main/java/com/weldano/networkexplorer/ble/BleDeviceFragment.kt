@@ -54,7 +54,7 @@ class BleDeviceFragment: Fragment() {
             setTextView(rootView, R.id.devicename, ble.displayName)
             setTextView(rootView, R.id.name, ble.name)
             setTextView(rootView, R.id.ip, ble.macAddress)
-            setTextView(rootView, R.id.klass, ble.className)
+            setTextView(rootView, R.id.klass, ble.getClassName())
             setTextView(rootView, R.id.device, ble.manufacturer)
             setTextView(rootView, R.id.signal, ble.formatSignalLevel())
             setTextView(rootView, R.id.firstSeen, ble.formattedFirstSeen())

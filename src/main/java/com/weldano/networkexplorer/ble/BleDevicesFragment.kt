@@ -123,8 +123,8 @@ class BleDevicesFragment : Fragment(), BleListAdapter.OnItemClickListener, IScan
             val repo = DatabaseInjector.provideBleDeviceRepository()
             // Keeps rows with lastSeen >= timeStarted, while changeObserver requires strictly
             // greater, so a row seen exactly at timeStarted is exported but not listed.
-            val filtered = repo.getBleDeviceDao().getBleDevicesData(timeStarted).filter { it.lastSeen >= timeStarted }
-            val results = filtered.map { p -> p.data }.toList()
+            val filtered = repo.bleDeviceDao.getBleDevicesData(timeStarted).filter { it.lastSeen >= timeStarted }
+            val results = filtered.map { p -> p.getData() }.toList()
             CSVWriter(activity!!, "ble_device.db").export(results, BleDeviceData.getColumnNames())
         }).start()
     }
@@ -142,7 +142,7 @@ class BleDevicesFragment : Fragment(), BleListAdapter.OnItemClickListener, IScan
 
         // In demo mode the disabled message is not shown here, but startScanner still checks only
         // BluetoothInfo.isEnabled().
-        if (!BluetoothInfo.isEnabled() && !DemoController.getBluetoothDemoMode()) {
+        if (!BluetoothInfo.isEnabled() && !DemoController.bluetoothDemoMode) {
             reportBluetoothDisabled()
         }
         super.onResume()
@@ -224,7 +224,7 @@ class BleDevicesFragment : Fragment(), BleListAdapter.OnItemClickListener, IScan
                 if (results.isNotEmpty()) {
                     listViewMessage.hide()
                     listView.visibility = View.VISIBLE
-                    adapter.updateList(results)
+                    adapter.updateList(ArrayList(results))
                 }
             }
         }

@@ -28,7 +28,7 @@ import com.weldano.networkexplorer.dbase.bluetooth.BlueDeviceData
 import com.weldano.networkexplorer.dbase.bluetooth.BlueDeviceViewModel
 import com.weldano.networkexplorer.utils.BluetoothInfo
 import com.weldano.networkexplorer.utils.log_method
-import com.weldano.networkexplorer.utils.timeStarted
+import com.weldano.networkexplorer.utils.getTimeStarted
 
 class BluetoothDevicesFragment : Fragment(), BluetoothListAdapter.OnItemClickListener, IScannerFragment {
 
@@ -70,7 +70,7 @@ class BluetoothDevicesFragment : Fragment(), BluetoothListAdapter.OnItemClickLis
             if (updatedList.isNotEmpty()) {
                 listViewMessage.hide()
                 listView.visibility = View.VISIBLE
-                adapter.updateList(updatedList)
+                adapter.updateList(ArrayList(updatedList))
             }
         }
     }
@@ -110,7 +110,7 @@ class BluetoothDevicesFragment : Fragment(), BluetoothListAdapter.OnItemClickLis
         // Only a restored instance re-subscribes here, using the saved start time so the list is
         // rebuilt; otherwise nothing is observed until startScanner runs.
         if (savedInstanceState != null) {
-            timeStarted = savedInstanceState.timeStarted
+            timeStarted = savedInstanceState.getTimeStarted()
             blueDeviceViewModel?.getBlueDevices(timeStarted)?.observe(viewLifecycleOwner, changeObserver)
         }
         super.onActivityCreated(savedInstanceState)
@@ -218,11 +218,11 @@ class BluetoothDevicesFragment : Fragment(), BluetoothListAdapter.OnItemClickLis
         // timeStarted and writes each row's data field. activity!! throws if the fragment has
         // detached by then.
         Thread {
-            val dao = DatabaseInjector.provideBlueDeviceRepository().getBlueDeviceDao()
+            val dao = DatabaseInjector.provideBlueDeviceRepository().blueDeviceDao
             val data = dao.getBlueDevicesData(timeStarted)
                     .filter {
                         it.lastSeen >= timeStarted
-                    }.map { it.data }
+                    }.map { it.getData() }
             val csvWriter = CSVWriter(activity!!, "blue_device.db")
             csvWriter.export(data, BlueDeviceData.getColumnNames())
         }.start()

@@ -45,7 +45,7 @@ class BluetoothListAdapter(private val onItemClickListener: OnItemClickListener?
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val item = items[position]
 
-        holder.name.text = item.displayName
+        holder.name.text = item.getDisplayName()
         holder.category.setImageResource(BluetoothIconManager.findIcon(item.deviceClass))
         // The coarse level is the 4-step value (0 to 3) computed by the scanner.
         holder.signal.setImageResource(SignalLevelIcon.getDrawable(item.coarseSignalLevel))

@@ -64,7 +64,7 @@ class BonjourServiceFragment : androidx.fragment.app.Fragment() {
 
         if(bonjourService != null) {
 
-            setTextView(rootView, R.id.preferredName, bonjourService!!.preferredServiceName)
+            setTextView(rootView, R.id.preferredName, bonjourService!!.getPreferredServiceName())
             setTextView(rootView, R.id.serviceName, bonjourService!!.serviceName)
             setTextView(rootView, R.id.fnName, bonjourService!!.fnName)
             setTextView(rootView, R.id.ip, bonjourService!!.ip)

@@ -74,7 +74,7 @@ class BonjourServicesFragment : Fragment(), BonjourServicesListAdapter.OnItemCli
      */
     private val changeObserver = Observer<List<BonjourServiceData?>> { list ->
         if (list != null && list.isNotEmpty()) {
-            val mlist = list.sorted()
+            val mlist = list.filterNotNull().sorted()
             val filtered = mlist.filter { data: BonjourServiceData? ->
                 data!!.lastSeen >= timeStarted
             }
@@ -215,7 +215,7 @@ class BonjourServicesFragment : Fragment(), BonjourServicesListAdapter.OnItemCli
         // The layout manager state is saved and restored around the update so a refresh does not
         // jump the scroll position back to the top.
         val listState = listView.layoutManager?.onSaveInstanceState()
-        adapter.updateList(bonjourServices)
+        adapter.updateList(ArrayList(bonjourServices.filterNotNull()))
         listView.layoutManager?.onRestoreInstanceState(listState)
     }
 
@@ -351,15 +351,15 @@ class BonjourServicesFragment : Fragment(), BonjourServicesListAdapter.OnItemCli
 
     override fun onExport() {
         Thread {
-            val dao = DatabaseInjector.provideBonjourServiceRepository().getBonjourServiceDao()
+            val dao = DatabaseInjector.provideBonjourServiceRepository().bonjourServiceDao
             // Runs on a worker thread and applies the same timeStarted cut-off as the screen, so
             // only entries from the latest scan window are written to bonjour_service.db as CSV.
             val dbBonjourService = dao.getBonjourServices(selectedSSID).filter { data: BonjourServiceData ->
                 data.lastSeen >= timeStarted
             }
 
-            val lines = dbBonjourService.map { data -> data.data }
-            CSVWriter(activity!!, "bonjour_service.db").export(lines, BonjourServiceData.columnNames)
+            val lines = dbBonjourService.map { data -> data.getData() }
+            CSVWriter(activity!!, "bonjour_service.db").export(lines, BonjourServiceData.getColumnNames())
         }.start()
     }
 }

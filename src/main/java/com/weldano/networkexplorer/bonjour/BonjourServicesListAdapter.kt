@@ -52,7 +52,7 @@ class BonjourServicesListAdapter(private val onItemClickListener: OnItemClickLis
 
     override fun onBindViewHolder(holder: BonjourServicesListAdapter.ViewHolder, position: Int) {
         val item = items[position]
-        holder.servicename.text = item.preferredServiceName
+        holder.servicename.text = item.getPreferredServiceName()
         holder.ip.text = item.ip
         holder.hostname.text = item.hostname
         try {

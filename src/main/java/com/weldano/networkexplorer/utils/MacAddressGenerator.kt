@@ -23,7 +23,7 @@ object MacAddressGenerator {
      * and the second 07:08:09:0A:0B:0C.
      */
     var seed = 1
-    fun getRepeatableMacAddress() : String {
+    val repeatableMacAddress : String get() {
         var macAddress = ""
         for (i in 1..6) {
             val s: String = String.format("%02X", seed)

@@ -185,13 +185,13 @@ class WifiDevicesFragment : Fragment(), WifiDevicesListAdapter.OnItemClickListen
         // writing the CSV; activity!! throws if the fragment is detached by then.
         kotlin.concurrent.thread {
             val dbase = DatabaseInjector.provideWifiDeviceRepository()
-            val dao = dbase.getWifiDeviceDao()
+            val dao = dbase.wifiDeviceDao
 
             val wifiDevices = dao.getWifiDevices(selectedSSID)
-            val wifiDataList = wifiDevices.filter { it.lastSeen >= timeStarted }.map { it.getData() }
+            val wifiDataList = wifiDevices.filter { it.lastSeen >= timeStarted }.map { it.data }
 
             val csvWriter = CSVWriter(activity!!, "wifi_device.db")
-            csvWriter.export(wifiDataList, WifiDeviceData.getColumnNames())
+            csvWriter.export(wifiDataList, WifiDeviceData.columnNames)
         }
     }
 

@@ -196,18 +196,18 @@ class WifiDevicesScanner (private var wifiDevicesScannerListener        : WifiDe
 
             val wifiDevice = WifiDeviceData(
                             ip             = deviceData.ip,
-                            mac_address    = deviceData.mac,
+                            macAddress     = deviceData.mac,
                             bssid          = wifiNetworkInfo.bssid,
                             ssid           = wifiNetworkInfo.ssid,
-                            hostname       = deviceData.hostName,
-                            device_name    = "",
-                            resolved_id    = device_id,
-                            is_current     = deviceData.isCurrent,
-                            alias          = "",
-                            display_name   = "",
-                            device_notes   = "",
-                            last_seen      = now,
-                            date_created   = now)
+                            hostName       = deviceData.hostName,
+                            upnpName       = "",
+                            manufacturer   = device_id,
+                            currentDevice  = deviceData.isCurrent,
+                            customName     = "",
+                            bonjourServiceName = "",
+                            comments       = "",
+                            lastSeen       = now,
+                            firstSeen      = now)
 
             wifiDevices.add(wifiDevice)
             queueWifiDevices()

@@ -63,7 +63,7 @@ class WifiDirectDevicesFragment : Fragment(),
             if (filteredList.isNotEmpty()) {
                 listViewMessage.hide()
                 listView.visibility = View.VISIBLE
-                adapter.updateList(filteredList)
+                adapter.updateList(ArrayList(filteredList))
             }
         }
     }
@@ -186,9 +186,9 @@ class WifiDirectDevicesFragment : Fragment(),
             val list = repository.wifiDirectDeviceDao
                     .getWifiDirectDevicesData(timeStarted)
                     .filter { it.lastSeen >= timeStarted }
-                    .map { it.data }
+                    .map { it.getData() }
             CSVWriter(activity!!, "wifidirect_device.db")
-                    .export(list, WifiDirectDeviceData.columnNames)
+                    .export(list, WifiDirectDeviceData.getColumnNames())
         }
         thread.start()
     }

@@ -51,9 +51,9 @@ class WifiDirectDevicesListAdapter(private val onItemClickListener: OnItemClickL
         if (item.currentDevice)
             // The current device's name is wrapped in an <i> tag and passed through toSpanned;
             // other names are shown as plain text.
-            holder.ip.text = "<i>${item.fullName}</i>".toSpanned()
+            holder.ip.text = "<i>${item.getFullName()}</i>".toSpanned()
         else
-            holder.ip.text = item.fullName
+            holder.ip.text = item.getFullName()
 
         val macDeviceInfo = WifiDirectDeviceInfo(item.primaryDeviceType)
         holder.mac.text = macDeviceInfo.category.text

@@ -156,7 +156,7 @@ class WifiNetworksFragment : Fragment(),
                 if (filteredWifiNetworks.isNotEmpty()) {
                     listViewMessage.hide()
                     listView.visibility = VISIBLE
-                    adapter.updateList(filteredWifiNetworks as MutableList<WifiNetworkData?>?)
+                    adapter.updateList(ArrayList(filteredWifiNetworks.filterNotNull()))
                 }
             }
         }
@@ -211,11 +211,11 @@ class WifiNetworksFragment : Fragment(),
         // The DAO is queried directly, so the export runs on its own thread.
         Thread {
             val wifiNetworkData = DatabaseInjector.provideWifiNetworkRepository()
-                .getWifiNetworkDao().getWifiNetworksData(timeStarted)
+                .wifiNetworkDao.getWifiNetworksData(timeStarted)
             // Uses >= where the list uses >, so a row seen exactly at timeStarted is exported but
             // never listed.
             wifiNetworkData.filter { it.lastSeen >= timeStarted
-            }.map { it.data }.toList().apply {
+            }.map { it.getData() }.toList().apply {
                 CSVWriter(activity!!,"wifi_network.db").export(this, WifiNetworkData.getColumnNames())
             }
         }.start()

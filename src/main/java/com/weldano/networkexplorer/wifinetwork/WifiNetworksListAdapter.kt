@@ -62,7 +62,7 @@ class WifiNetworksListAdapter(private val onItemClickListener: OnItemClickListen
         }
         // Open networks are red and secured ones black. Both branches set a color because a
         // recycled row would otherwise keep its previous color.
-        if (wifiNetwork.isSecure) {
+        if (wifiNetwork.isSecure()) {
             holder.tvName.setTextColor(Color.BLACK)
         } else {
             holder.tvName.setTextColor(Color.RED)

@@ -58,7 +58,7 @@ class WifiDeviceRepository(val wifiDeviceDao: WifiDeviceDao) {
                     try {
                         // Rows are keyed by ip, MAC address and SSID; when a row matches, its
                         // columns are updated, including the UPnP values, and otherwise the whole
-                        // object is inserted.
+                        // object is inserted with the UPnP values.
                         val devices = wifiDeviceDao
                             .get(wifiDeviceData.ip, wifiDeviceData.macAddress, wifiDeviceData.ssid)
                         if(devices.size > 0) {
@@ -76,7 +76,7 @@ class WifiDeviceRepository(val wifiDeviceDao: WifiDeviceDao) {
 
                             )
                         } else {
-                            wifiDeviceDao.insert(wifiDeviceData)
+                            wifiDeviceDao.insert(wifiDeviceData.copy(upnpName = upnpName, upnpManufacturer = upnpManufacturer, upnpModelName = upnpModelName))
                         }
                     } catch (e: Exception) {
                     }
