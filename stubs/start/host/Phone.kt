@@ -32,7 +32,8 @@ class Phone(private val around: Around) : AutoCloseable {
     private val hosts: List<Host> = hosts()
 
     companion object {
-        private fun hosts(): List<Host> = listOf(Connection())
+        private fun hosts(): List<Host> =
+            listOf(Connection(), WifiScanHost(), LanDevicesHost(), BonjourHost(), BluetoothHost(), WifiDirectHost())
         fun kinds(): Set<String> = hosts().flatMap { it.kinds }.toSet()
     }
 

@@ -1,0 +1,69 @@
+package com.weldano.networkexplorer
+
+import android.Manifest
+import android.os.Looper
+import android.preference.PreferenceManager
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import android.widget.TextView
+import com.google.android.material.navigation.NavigationView
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import java.time.Duration
+
+/** Starts MainActivity from the manifest with the licence accepted and, if [grant], location granted. */
+fun launchMain(grant: Boolean = true, licence: Boolean = true): ActivityController<MainActivity> {
+    val app = RuntimeEnvironment.getApplication()
+    PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("pref_eula_v2", licence).commit()
+    if (grant) shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION)
+    return Robolectric.buildActivity(MainActivity::class.java).setup()
+}
+
+/** Taps the drawer item [itemId] and lets the delayed start of the screen run. */
+fun MainActivity.open(itemId: Int): Fragment? {
+    findViewById<NavigationView>(R.id.nav_view).menu.performIdentifierAction(itemId, 0)
+    idle(300)
+    return supportFragmentManager.findFragmentById(R.id.container)
+}
+
+/** Advances the main looper's clock by [ms] in small steps, letting background threads work. */
+fun idle(ms: Long) {
+    var left = ms
+    while (left > 0) {
+        Thread.sleep(10)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(minOf(50, left)))
+        left -= 50
+    }
+}
+
+/** Runs the looper until [done] holds or [timeoutMs] of real time pass. */
+fun idleUntil(timeoutMs: Long = 10000, done: () -> Boolean): Boolean {
+    val end = System.currentTimeMillis() + timeoutMs
+    while (!done()) {
+        if (System.currentTimeMillis() > end) return false
+        idle(50)
+    }
+    return true
+}
+
+/** The texts of every row the list's adapter holds, each row's shown texts joined by " | ". */
+fun RecyclerView.rowTexts(): List<String> {
+    val adapter = adapter ?: return emptyList()
+    @Suppress("UNCHECKED_CAST")
+    val typed = adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
+    return (0 until adapter.itemCount).map { i ->
+        val holder = typed.createViewHolder(this, typed.getItemViewType(i))
+        typed.onBindViewHolder(holder, i)
+        textsOf(holder.itemView).joinToString(" | ")
+    }
+}
+
+fun textsOf(view: View): List<String> = when (view) {
+    is TextView -> if (view.visibility == View.VISIBLE && view.text.isNotBlank()) listOf(view.text.toString()) else emptyList()
+    is ViewGroup -> (0 until view.childCount).flatMap { textsOf(view.getChildAt(it)) }
+    else -> emptyList()
+}
