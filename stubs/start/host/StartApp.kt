@@ -29,12 +29,14 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlertDialog
 import java.io.File
 import java.io.PrintStream
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [SignalLevels::class])
 class StartApp {
     private val out = StringBuilder()
 

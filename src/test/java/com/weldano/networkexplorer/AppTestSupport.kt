@@ -13,7 +13,14 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import java.io.File
 import java.time.Duration
+import android.app.AlertDialog
+import android.content.Intent
+import android.os.Environment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.robolectric.shadows.ShadowAlertDialog
 
 /** Starts MainActivity from the manifest with the licence accepted and, if [grant], location granted. */
 fun launchMain(grant: Boolean = true, licence: Boolean = true): ActivityController<MainActivity> {
@@ -67,3 +74,29 @@ fun textsOf(view: View): List<String> = when (view) {
     is ViewGroup -> (0 until view.childCount).flatMap { textsOf(view.getChildAt(it)) }
     else -> emptyList()
 }
+
+/**
+ * Runs the screen's export (as the upgraded app would), waits for the CSV named [prefix]_<time>.csv,
+ * checks that Yes in the dialog opens it with a view intent that may read it, and returns its lines.
+ */
+fun MainActivity.exportLines(fragment: IScannerFragment, prefix: String): List<String> {
+    val dir = File(Environment.getExternalStorageDirectory(), "NetworkExplorer")
+    fragment.onExport()
+    var file: File? = null
+    val exported = idleUntil(30000) {
+        file = dir.listFiles()?.firstOrNull { it.name.startsWith(prefix + "_") }
+        file != null && ShadowAlertDialog.getLatestAlertDialog()?.let { shadowOf(it).title == "Open File" } == true
+    }
+    assertTrue("file $file, dialog ${ShadowAlertDialog.getLatestAlertDialog()?.let { shadowOf(it).title }}", exported)
+    ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+    idle(10)
+    val view = shadowOf(this).nextStartedActivity
+    assertEquals(Intent.ACTION_VIEW, view.action)
+    assertEquals("content://com.weldano.networkexplorer.files/export/${file!!.name}", view.data.toString())
+    assertEquals("text/csv", view.type)
+    assertTrue(view.flags and Intent.FLAG_GRANT_READ_URI_PERMISSION != 0)
+    return file!!.readLines()
+}
+
+/** A CSV line as CSVWriter writes it. */
+fun csvLine(values: List<Any?>): String = values.joinToString(",") { "\"$it\"" }

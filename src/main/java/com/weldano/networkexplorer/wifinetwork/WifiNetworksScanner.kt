@@ -112,8 +112,9 @@ class WifiNetworksScanner : Runnable, LifecycleObserver {
         @TargetApi(Build.VERSION_CODES.M)
         private fun loadMarshmallowFields(sr:ScanResult, wifiNetwork: WifiNetworkData): WifiNetworkData {
             wifiNetwork.channelWidth = sr.channelWidth
-            wifiNetwork.operatorFriendlyName = sr.operatorFriendlyName.toString()
-            wifiNetwork.venueName = sr.venueName.toString()
+            // Both names are null when the access point publishes none; they stay empty then.
+            wifiNetwork.operatorFriendlyName = sr.operatorFriendlyName?.toString() ?: ""
+            wifiNetwork.venueName = sr.venueName?.toString() ?: ""
             // The Passpoint and 802.11mc flags are stored as 1 when set and otherwise keep the 0
             // given at construction.
             if (sr.isPasspointNetwork) {

@@ -20,6 +20,8 @@ import com.weldano.networkexplorer.dbase.awaitDao
 import com.weldano.networkexplorer.dbase.ble.BleDeviceData
 import com.weldano.networkexplorer.dbase.closeDatabases
 import com.weldano.networkexplorer.idle
+import com.weldano.networkexplorer.csvLine
+import com.weldano.networkexplorer.exportLines
 import com.weldano.networkexplorer.idleUntil
 import com.weldano.networkexplorer.launchMain
 import com.weldano.networkexplorer.open
@@ -109,5 +111,18 @@ class BleDevicesTest {
         assertTrue(idleUntil { list.adapter!!.itemCount > 0 })
         idle(500)
         assertEquals(listOf("AirTag"), list.rowTexts())
+    }
+
+    @Test
+    fun exportWritesTheScansDevices() {
+        shadowOf(adapter).setEnabled(true)
+        val activity = launchMain().get()
+        val fragment = activity.open(R.id.ble_devices) as BleDevicesFragment
+        shadowOf(adapter).singleLeScanCallback.onLeScan(device("00:1E:C2:77:88:99", "AirTag", Major.WEARABLE), -60, ByteArray(0))
+        assertTrue(idleUntil { activity.findViewById<RecyclerView>(R.id.listView).adapter!!.itemCount == 1 })
+        val lines = activity.exportLines(fragment, "ble_device")
+        assertEquals(csvLine(BleDeviceData.getColumnNames()), lines[0])
+        assertEquals(2, lines.size)
+        assertTrue(lines[1], lines[1].startsWith("\"00:1E:C2:77:88:99\",\"AirTag\","))
     }
 }

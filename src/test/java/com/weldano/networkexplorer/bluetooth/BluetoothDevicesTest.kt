@@ -17,6 +17,8 @@ import com.weldano.networkexplorer.dbase.ble.BleDeviceData
 import com.weldano.networkexplorer.dbase.bluetooth.BlueDeviceData
 import com.weldano.networkexplorer.dbase.closeDatabases
 import com.weldano.networkexplorer.idle
+import com.weldano.networkexplorer.csvLine
+import com.weldano.networkexplorer.exportLines
 import com.weldano.networkexplorer.idleUntil
 import com.weldano.networkexplorer.launchMain
 import com.weldano.networkexplorer.open
@@ -154,5 +156,18 @@ class BluetoothDevicesTest {
             Major.UNCATEGORIZED to "Uncategorized", 0x0104 to "Unknown")
         assertEquals(names, names.mapValues { BlueDeviceData(deviceClass = it.key).getClassName() })
         assertEquals(names, names.mapValues { BleDeviceData(deviceClass = it.key).getClassName() })
+    }
+
+    @Test
+    fun exportWritesTheScansDevices() {
+        shadowOf(adapter).setEnabled(true)
+        val activity = launchMain().get()
+        val fragment = activity.open(R.id.bluetooth_devices) as BluetoothDevicesFragment
+        found(device("00:1B:63:11:22:33", "MacBook", Major.COMPUTER), -55)
+        assertTrue(idleUntil { activity.findViewById<RecyclerView>(R.id.listView).adapter!!.itemCount == 1 })
+        val lines = activity.exportLines(fragment, "blue_device")
+        assertEquals(csvLine(BlueDeviceData.getColumnNames()), lines[0])
+        assertEquals(2, lines.size)
+        assertTrue(lines[1], lines[1].startsWith("\"00:1B:63:11:22:33\",\"MacBook\","))
     }
 }

@@ -16,6 +16,8 @@ import com.weldano.networkexplorer.dbase.awaitDao
 import com.weldano.networkexplorer.dbase.closeDatabases
 import com.weldano.networkexplorer.dbase.wifidirect.WifiDirectDeviceData
 import com.weldano.networkexplorer.idle
+import com.weldano.networkexplorer.csvLine
+import com.weldano.networkexplorer.exportLines
 import com.weldano.networkexplorer.idleUntil
 import com.weldano.networkexplorer.launchMain
 import com.weldano.networkexplorer.open
@@ -143,5 +145,17 @@ class WifiDirectDevicesTest {
         val seen = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss").format(Instant.ofEpochMilli(firstSeen).atZone(ZoneId.systemDefault()))
         assertEquals(listOf("Office Laptop", "Office Laptop", "00:1B:63:12:34:56", "Computer", "Notebook", "Apple", seen), textsOf(content))
         assertEquals(R.drawable.ic_action_laptop, iconOf(content))
+    }
+
+    @Test
+    fun exportWritesTheScansPeers() {
+        radio(peer("00:1B:63:12:34:56", "Office Laptop", "1-0050F204-1"))
+        val activity = launchMain().get()
+        val fragment = activity.open(R.id.wifi_direct_devices) as WifiDirectDevicesFragment
+        assertTrue(idleUntil(20000) { activity.findViewById<RecyclerView>(R.id.listView).adapter!!.itemCount == 1 })
+        val lines = activity.exportLines(fragment, "wifidirect_device")
+        assertEquals(csvLine(WifiDirectDeviceData.getColumnNames()), lines[0])
+        assertEquals(2, lines.size)
+        assertTrue(lines[1], lines[1].startsWith("\"00:1B:63:12:34:56\","))
     }
 }

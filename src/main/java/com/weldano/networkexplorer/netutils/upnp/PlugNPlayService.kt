@@ -101,6 +101,8 @@ class PlugNPlayService(val ssid: String, val bssid: String, val context: Context
 
             socket.reuseAddress
             socket.bind(null)
+            // Without it receive blocks for good once the answers stop, and the loop never ends
+            socket.soTimeout = 3000
 
             val sendPacket = DatagramPacket(query.toByteArray(), query.length, groupAddr, 1900)
             socket.send(sendPacket)
