@@ -23,6 +23,7 @@ class AppRulesTest {
     @Test
     fun csvFieldsAreQuotedWithEmbeddedQuotesDoubled() {
         val activity = launchMain().get()
+        forgetExportRoot()
         CSVWriter(activity, "rules.db").export(listOf(arrayListOf("say \"hi\"", "a,b", "")), arrayListOf("first", "second", "third"))
         val files = File(Environment.getExternalStorageDirectory(), "NetworkExplorer").listFiles()!!
         val file = files.single { it.name.startsWith("rules_") }

@@ -80,6 +80,7 @@ fun textsOf(view: View): List<String> = when (view) {
  * checks that Yes in the dialog opens it with a view intent that may read it, and returns its lines.
  */
 fun MainActivity.exportLines(fragment: IScannerFragment, prefix: String): List<String> {
+    forgetExportRoot()
     val dir = File(Environment.getExternalStorageDirectory(), "NetworkExplorer")
     fragment.onExport()
     var file: File? = null
@@ -100,3 +101,12 @@ fun MainActivity.exportLines(fragment: IScannerFragment, prefix: String): List<S
 
 /** A CSV line as CSVWriter writes it. */
 fun csvLine(values: List<Any?>): String = values.joinToString(",") { "\"$it\"" }
+
+/**
+ * FileProvider keeps the export root it first read in a static cache, but each Robolectric test
+ * has its own external storage folder: forget it so the provider reads this test's.
+ */
+fun forgetExportRoot() {
+    androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }
+        .let { (it.get(null) as MutableMap<*, *>).clear() }
+}
