@@ -11,6 +11,8 @@ import com.weldano.networkexplorer.dbase.awaitDao
 import com.weldano.networkexplorer.dbase.closeDatabases
 import com.weldano.networkexplorer.dbase.wifidevice.WifiDeviceData
 import com.weldano.networkexplorer.idle
+import com.weldano.networkexplorer.csvLine
+import com.weldano.networkexplorer.exportLines
 import com.weldano.networkexplorer.idleUntil
 import com.weldano.networkexplorer.launchMain
 import com.weldano.networkexplorer.open
@@ -86,6 +88,11 @@ class WifiDevicesFragmentTest {
             assertTrue(devices[2].currentDevice)
             val tv = devices[3]
             assertEquals(listOf("Living Room TV", "Acme", "TV-1", "HomeNet"), listOf(tv.upnpName, tv.upnpManufacturer, tv.upnpModelName, tv.ssid))
+
+            // Export writes this sweep's devices (the stored one from before it is left out).
+            val lines = activity.exportLines(activity.supportFragmentManager.findFragmentById(R.id.container) as WifiDevicesFragment, "wifi_device")
+            assertEquals(csvLine(WifiDeviceData.columnNames), lines[0])
+            assertEquals((0..255).map { "127.0.61.$it" }.toSet(), lines.drop(1).map { it.substringBefore(',').trim('"') }.toSet())
 
             // Tapping a row opens the device's screen.
             val adapter = list.adapter as WifiDevicesListAdapter

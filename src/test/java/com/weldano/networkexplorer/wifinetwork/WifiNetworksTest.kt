@@ -23,6 +23,9 @@ import com.weldano.networkexplorer.R
 import com.weldano.networkexplorer.SignalStrengthGraph
 import com.weldano.networkexplorer.dbase.closeDatabases
 import com.weldano.networkexplorer.idle
+import com.weldano.networkexplorer.csvLine
+import com.weldano.networkexplorer.dbase.wifinetwork.WifiNetworkData
+import com.weldano.networkexplorer.exportLines
 import com.weldano.networkexplorer.idleUntil
 import com.weldano.networkexplorer.launchMain
 import com.weldano.networkexplorer.rowTexts
@@ -213,5 +216,18 @@ class WifiNetworksTest {
         assertEquals(warning, headline.text.toString())
         answerScan(home)
         assertFalse(idleUntil(1500) { main.list().adapter!!.itemCount > 0 })
+    }
+
+    @Test
+    fun exportWritesTheScansNetworks() {
+        connectToHome()
+        val main = scanFromMain(cafe, home)
+        awaitRows(main, listOf(homeRow, cafeRow))
+        val fragment = main.supportFragmentManager.findFragmentById(R.id.container) as WifiNetworksFragment
+        val lines = main.exportLines(fragment, "wifi_network")
+        assertEquals(csvLine(WifiNetworkData.getColumnNames()), lines[0])
+        assertEquals(listOf("00:1d:0f:00:00:01", "Home"), lines.drop(1).map { it.split(",").take(2).map { f -> f.trim('"') } }
+            .first { it[1] == "Home" })
+        assertEquals(3, lines.size)
     }
 }
