@@ -18,10 +18,13 @@ import android.util.Log;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
+import java.util.Collections;
 import java.util.Enumeration;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 
 import javax.jmdns.JmDNS;
 import javax.jmdns.ServiceEvent;
@@ -98,20 +101,26 @@ public class RxDnssdBindable implements RxDnssd {
                     }));
                 } else {
                     final String fullType = type + "." + dom;
+                    // JmDNS reports some new instances only as resolved, without serviceAdded: each
+                    // instance is emitted once, whichever of the two comes first.
+                    final Set<String> found = Collections.synchronizedSet(new HashSet<String>());
                     final ServiceListener listener = new ServiceListener() {
                         @Override
                         public void serviceAdded(ServiceEvent event) {
-                            emit(subscriber, new BonjourService(event.getName(), type + ".", dom, false, ifIndex));
+                            if (found.add(event.getName())) {
+                                emit(subscriber, new BonjourService(event.getName(), type + ".", dom, false, ifIndex));
+                            }
                         }
 
                         @Override
                         public void serviceRemoved(ServiceEvent event) {
+                            found.remove(event.getName());
                             emit(subscriber, new BonjourService(event.getName(), type + ".", dom, true, ifIndex));
                         }
 
                         @Override
                         public void serviceResolved(ServiceEvent event) {
-                            // resolve() asks for the details itself
+                            serviceAdded(event);
                         }
                     };
                     dns.addServiceListener(fullType, listener);
