@@ -1,7 +1,7 @@
 /*
  * The start command's host (not part of the app): starts the app under Robolectric as a phone's
  * launcher would, plays the phone's surroundings from a text file, and prints what the screen
- * shows. Run it through stubs/start (see README). It answers the licence and location dialogs with
+ * shows. Run it through stubs/start.sh (see README). It answers the licence and location dialogs with
  * Accept, grants the permission as the system would, opens the drawer item named by start.screen,
  * lets the screen's own timers run, and prints the title, the message panel and the list rows;
  * with start.detail it taps the first row and prints the screen that opens.
@@ -32,7 +32,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlertDialog
 import java.io.File
-import java.io.PrintStream
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
