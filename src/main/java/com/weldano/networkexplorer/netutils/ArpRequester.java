@@ -33,6 +33,7 @@ public class ArpRequester {
             // Blocks until arp exits; its output is read only after that.
             int retCode = arpProcess.waitFor();
             if (retCode != 0) {
+                arpProcess.destroy();
                 return false;
             } else {
                 BufferedReader input =new BufferedReader(new InputStreamReader(arpProcess.getInputStream()));
@@ -41,16 +42,19 @@ public class ArpRequester {
                     if (data.contains("mac")) {
                         // Takes the text starting two characters past the first '=' and ending one
                         // character before the next '/'. For example, "x mac = 11:22:33:44:55:66 /
-                        // y" yields "11:22:33:44:55:66". A matching line with no '/' after the '='
-                        // makes substring throw an unchecked exception, which the catches below do
-                        // not handle.
+                        // y" yields "11:22:33:44:55:66". A matching line with no '/' after that
+                        // text is skipped.
                         int index = data.indexOf('=');
                         int linkStatusIndex = data.indexOf('/', index);
-                        retMacAddress.append(data.substring(index+2, linkStatusIndex-1));
-                        DEBUG("roundTripTime: "+retMacAddress.toString());
+                        if (linkStatusIndex > index+2) {
+                            retMacAddress.append(data.substring(index+2, linkStatusIndex-1));
+                            DEBUG("roundTripTime: "+retMacAddress.toString());
+                        }
                     }
                     DEBUG(data);
                 }
+                input.close();
+                arpProcess.destroy();
             }
         } catch (IOException e) {
             ERROR("arp", e);

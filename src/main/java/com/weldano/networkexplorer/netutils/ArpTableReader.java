@@ -107,7 +107,7 @@ public class ArpTableReader {
 
     /**
      * Matches the MAC followed by a space, steps back 41 characters (17 + 24) with a floor of 0,
-     * and takes the text from there to the next newline.
+     * and takes the text from there to the next newline: the start of that entry's line.
      */
     public Boolean findIP(String macAddress, StringBuilder retIpAddr) {
         boolean retValue = false;
@@ -126,9 +126,9 @@ public class ArpTableReader {
                     return false;
                 }
                 int index = content.indexOf(':');
-                // Appends the first (position of the first ':' + 13) characters of that text to
-                // retIpAddr.
-                retIpAddr.append(content, 0, 15+index-2);
+                // The IP address column ends 24 characters (the HW type and flags columns) before
+                // the MAC, which starts two characters before its first ':'.
+                retIpAddr.append(content.substring(0, index-2-24).trim());
                 return true;
             }
         } catch (Exception e) {

@@ -62,9 +62,10 @@ class WifiNetworkInfo
 					ssid = wifiInfo!!.getSSID()!!.replace("\"", "")
 
 					/**
-					 * An ssid containing "unknown" is treated as not connected.
+					 * The placeholder SSID that Android reports for an unknown network is treated as
+					 * not connected.
 					 */
-					if( ssid.contains( "unknown" ) )
+					if( ssid == WifiManager.UNKNOWN_SSID )
 					{
 						log( this, "ssid not known" )
 						connected = false

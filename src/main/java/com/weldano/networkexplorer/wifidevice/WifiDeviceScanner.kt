@@ -139,16 +139,17 @@ object WifiDeviceScanner {
             val conn = urlobj
                 .openConnection() as HttpURLConnection
 
-            // Only the connect step is limited, to 30 seconds; reading responseCode is what sends
-            // the request, and a non-200 status or any exception yields an empty name.
+            // Connecting and each read are limited to 30 seconds; reading responseCode is what
+            // sends the request, and a non-200 status or any exception yields an empty name.
             conn.connectTimeout = 30000
+            conn.readTimeout = 30000
 
             if (conn.responseCode == HttpURLConnection.HTTP_OK) {
-                val stream = conn.inputStream
-                val strResponse = readStream(stream)
+                val strResponse = conn.inputStream.use { readStream(it) }
                 val xmlDocument = XmlFieldExtractor()
                 return xmlDocument.extractField(strResponse, "friendlyName")
             }
+            conn.disconnect()
         } catch (e: Exception) {
             log_exc(this, object {}.javaClass.name, e)
         }

@@ -119,7 +119,7 @@ object WifiDeviceScanner10 {
     }
 
     /**
-     * Fetches RootDevice.xml from the host over HTTP with a 30-second connect limit and returns
+     * Fetches RootDevice.xml from the host over HTTP with 30-second connect and read limits and returns
      * its friendlyName field, or an empty string on a non-200 status or any exception.
      */
     fun getGatewayName(ip : String): String {
@@ -133,13 +133,14 @@ object WifiDeviceScanner10 {
                 .openConnection() as HttpURLConnection
 
             conn.connectTimeout = 30000
+            conn.readTimeout = 30000
 
             if (conn.responseCode == HttpURLConnection.HTTP_OK) {
-                val stream = conn.inputStream
-                val strResponse = readStream(stream)
+                val strResponse = conn.inputStream.use { readStream(it) }
                 val xmlDocument = XmlFieldExtractor()
                 return xmlDocument.extractField(strResponse, "friendlyName")
             }
+            conn.disconnect()
         } catch (e: Exception) {
             log_exc(this, object {}.javaClass.name, e)
         }

@@ -76,6 +76,11 @@ class WifiDevicesFragment : Fragment(), WifiDevicesListAdapter.OnItemClickListen
     private var bonjourServiceScanner: BonjourServiceScanner? = null
     private var plugNPlayService: PlugNPlayService? = null
     /**
+     * True from the start of a scan until stopScanner; a scan that a pause cuts short is started
+     * again by onResume.
+     */
+    private var scanning = false
+    /**
      * Compared in onItemSelected so that only a change of network restarts the scan.
      */
     private var selectedSSID = ""
@@ -271,8 +276,10 @@ class WifiDevicesFragment : Fragment(), WifiDevicesListAdapter.OnItemClickListen
         handler.removeCallbacksAndMessages(null)
 
         wifiDevicesScanner?.stopDiscovery()
+        wifiDevicesScanner?.let { lifecycle.removeObserver(it) }
         stopBonjourServiceScanner()
         stopPlugNPlayService()
+        scanning = false
 
         val wifiNetworkInfo = WifiNetworkInfo()
         // A scan only covers the network the phone is on, so any other case shows the stored rows
@@ -304,6 +311,7 @@ class WifiDevicesFragment : Fragment(), WifiDevicesListAdapter.OnItemClickListen
             timeStarted = System.currentTimeMillis()
 
             scanningStarted(subnetInfo)
+            scanning = true
 
             // Scanning starts two seconds after setup, and the whole run is stopped TIMEOUT (30 s)
             // later.
@@ -327,6 +335,7 @@ class WifiDevicesFragment : Fragment(), WifiDevicesListAdapter.OnItemClickListen
         wifiDevicesScanner?.stopDiscovery()
         stopBonjourServiceScanner()
         stopPlugNPlayService()
+        scanning = false
 
         // Fills the bar to its maximum whether the scan finished or was cut short.
         progressBar.progress = numDevicesToScan.toInt()
@@ -427,9 +436,20 @@ class WifiDevicesFragment : Fragment(), WifiDevicesListAdapter.OnItemClickListen
         log_method(this, object {}.javaClass.name)
 
         // Pending work, including the delayed scanner start, the Bonjour stop and the timeout, is
-        // dropped, so a paused scan never reaches stopScanner by timer.
+        // dropped, so a paused scan never reaches stopScanner by timer. The sweep stops itself on
+        // pause, Bonjour and UPnP discovery stop here, and onResume starts the scan again.
         handler.removeCallbacksAndMessages(null)
+        stopBonjourServiceScanner()
+        stopPlugNPlayService()
         super.onPause()
+    }
+
+    override fun onResume() {
+        log_method(this, object {}.javaClass.name)
+
+        super.onResume()
+        if (scanning)
+            startScanner()
     }
 
     private fun clearList() {

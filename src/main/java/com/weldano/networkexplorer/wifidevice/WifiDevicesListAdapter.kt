@@ -97,10 +97,11 @@ class WifiDevicesListAdapter(private val onItemClickListener: WifiDevicesListAda
                 else -> holder.icon.setImageResource(R.drawable.ic_action_laptop_color)
             }
         } catch (e: Exception) {
-            // The failure is only logged, and the recycled row keeps whatever image it showed
-            // before.
+            // The failure is logged, and the generic image replaces whatever the recycled row
+            // showed before.
             log(this, "Failed loading image for : ${device.manufacturer}")
             log_exc(this, object {}.javaClass.name, e)
+            holder.icon.setImageResource(R.drawable.ic_action_laptop_color)
         }
 
     }

@@ -186,8 +186,11 @@ class WifiDevicesScanner (private var wifiDevicesScannerListener        : WifiDe
         if (deviceData.mac.isNotEmpty()) {
             log(this, "deviceFound ip: $ip")
 
-            if (isMacDuplicate(deviceData))
+            // A repeat adds no record, but still counts toward finishing the block.
+            if (isMacDuplicate(deviceData)) {
+                continueScan()
                 return
+            }
 
             val device_id = DeviceManager.findDevice(deviceData.mac)
 
@@ -270,8 +273,9 @@ class WifiDevicesScanner (private var wifiDevicesScannerListener        : WifiDe
     {
         // Nothing happens until every address in the block has reported.
         if (numDevicesScanned >= numDevicesToScan) {
-            if (disposable.isDisposed)
-                disposable.dispose()
+            // Every lookup of the block has finished; clear keeps the composite for the next block.
+            if (!disposable.isDisposed)
+                disposable.clear()
 
             // Example: on a 512-address subnet the first block ends below subnetEndIp, so the
             // bounds move on by 256 and run() is posted again.
@@ -297,7 +301,7 @@ class WifiDevicesScanner (private var wifiDevicesScannerListener        : WifiDe
     }
 
     // Can run at any time, including from isMacDuplicate in the middle of a block; removing posted
-    // callbacks cancels a pending next block.
+    // callbacks cancels a pending next block, and disposing the composite cancels pending lookups.
     fun stopDiscovery() {
         log_method(this, object {}.javaClass.name)
 
@@ -308,13 +312,15 @@ class WifiDevicesScanner (private var wifiDevicesScannerListener        : WifiDe
             // Moving endIP to the subnet end keeps continueScan from stepping to another block.
             endIP =  subnetInfo.subnetEndIp
 
-            if (disposable.isDisposed)
+            if (!disposable.isDisposed)
                 disposable.dispose()
         } catch (e: Exception) {
             log_exc(this, object {}.javaClass.name, e)
         }
 
         wifiDevicesScannerListener = null
+        // Records still below the batch limit are written rather than lost.
+        insertWifiDevices()
 
         trace.stop()
     }

@@ -22,7 +22,10 @@ import host.Connection
 import host.LanDevicesHost
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import com.weldano.networkexplorer.netutils.upnp.PlugNPlayService
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -57,6 +60,27 @@ class WifiDevicesFragmentTest {
             adapter.onBindViewHolder(holder, i)
             holder.itemView.tag as WifiDeviceData to textsOf(holder.itemView).joinToString(" | ")
         }
+    }
+
+    private fun Any.field(name: String): Any? =
+        javaClass.getDeclaredField(name).also { it.isAccessible = true }.get(this)
+
+    @Test
+    fun aPauseStopsBonjourAndUpnpDiscoveryAndResumeStartsTheScanAgain() {
+        Connection().beforeStart(around("connected|HomeNet|02:11:22:33:44:64|127.0.64.2|127.0.64.1|2437|72"))
+        val controller = launchMain()
+        val fragment = controller.get().open(R.id.wifi_devices)!!
+        assertTrue(idleUntil { fragment.field("plugNPlayService") != null })
+        val upnp = fragment.field("plugNPlayService") as PlugNPlayService
+        val bonjour = fragment.field("bonjourServiceScanner")!!.field("bonjourDiscoverer")!!
+        controller.pause()
+        assertTrue(upnp.isCancelled)
+        assertNull(bonjour.field("rxDnssd"))
+        controller.resume()
+        val restarted = fragment.field("plugNPlayService") as PlugNPlayService
+        assertTrue(restarted !== upnp && !restarted.isCancelled)
+        assertNotNull(fragment.field("bonjourServiceScanner")!!.field("bonjourDiscoverer")!!.field("rxDnssd"))
+        controller.pause()
     }
 
     @Test

@@ -17,6 +17,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.util.ReflectionHelpers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposables
 
 // The probe results are handed to the scanner's deviceFound directly: nothing is probed.
 @RunWith(RobolectricTestRunner::class)
@@ -63,22 +65,42 @@ class WifiDevicesScannerTest {
         (0L until 255).forEach { scanner.found(it) }
         assertEquals(start + 255, scanner.field("endIP"))
         assertTrue(shadowOf(Looper.getMainLooper()).isIdle)
+        val lookups = scanner.field("disposable") as CompositeDisposable
+        val finished = Disposables.empty().also { lookups.add(it) }
         scanner.found(255)
         assertEquals(listOf(start + 256, start + 511), listOf(scanner.field("startIP"), scanner.field("endIP")))
+        // The block's finished lookups are let go; the next block's are kept.
+        assertTrue(finished.isDisposed)
+        val pending = Disposables.empty().also { lookups.add(it) }
+        assertFalse(pending.isDisposed)
         // The next block is posted; stopping drops it and ignores late answers.
         assertFalse(shadowOf(Looper.getMainLooper()).isIdle)
         scanner.stopDiscovery()
         assertTrue(shadowOf(Looper.getMainLooper()).isIdle)
+        assertTrue(pending.isDisposed)
         scanner.found(256, "02:00:00:00:02:01")
         assertEquals(256, ticks)
         assertEquals(0, (scanner.field("wifiDevices") as List<*>).size)
     }
 
     @Test
-    fun aMacSeenEightTimesStopsTheSweepBeforeAndroid10Only() {
+    fun stoppingMidSweepWritesTheQueuedRecords() {
+        val scanner = scanner(256)
+        (0L until 13).forEach { scanner.found(it, "02:00:00:00:04:%02x".format(it)) }
+        assertEquals(1, (scanner.field("wifiDevices") as List<*>).size)
+        scanner.stopDiscovery()
+        assertEquals(13, rows(13))
+    }
+
+    private fun scannerBeforeAndroid10(size: Long): WifiDevicesScanner {
         val sdk = Build.VERSION.SDK_INT
         ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", Build.VERSION_CODES.P)
-        val old = try { scanner(256) } finally { ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", sdk) }
+        return try { scanner(size) } finally { ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", sdk) }
+    }
+
+    @Test
+    fun aMacSeenEightTimesStopsTheSweepBeforeAndroid10Only() {
+        val old = scannerBeforeAndroid10(256)
         (0L until 8).forEach { old.found(it, "02:00:00:00:03:01") }
         old.found(8, "02:00:00:00:03:02")
         assertEquals(8, ticks)
@@ -89,5 +111,12 @@ class WifiDevicesScannerTest {
         (10L until 22).forEach { new.found(it, "00:00:00:00:00:00") }
         assertEquals(12, ticks)
         assertEquals(13, rows(13))
+
+        // A repeated MAC as the block's last answer still finishes the sweep.
+        val repeatLast = scannerBeforeAndroid10(256)
+        repeatLast.found(0, "02:00:00:00:03:03")
+        (1L until 255).forEach { repeatLast.found(it) }
+        repeatLast.found(255, "02:00:00:00:03:03")
+        assertNull(repeatLast.field("wifiDevicesScannerListener"))
     }
 }

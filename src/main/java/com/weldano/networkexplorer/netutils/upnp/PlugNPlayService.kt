@@ -60,6 +60,7 @@ class PlugNPlayService(val ssid: String, val bssid: String, val context: Context
             )
             upnpDeviceRepository.insertUpnpDevices(upnpDevice)
         } catch (exc: Exception) {
+            log_exc(this, TAG, exc)
         }
     }
 
@@ -71,14 +72,16 @@ class PlugNPlayService(val ssid: String, val bssid: String, val context: Context
 
         if (urlMap[location] == null) {
             urlMap[location] = 1
+            // The queue serves this one request and is stopped once it is answered
             val queue = Volley.newRequestQueue(context)
             val stringRequest =
                 StringRequest(Request.Method.GET, location,
                     Response.Listener<String> { response ->
+                        queue.stop()
                         device.parseXml(response)
                         createDevice(device)
                     },
-                    Response.ErrorListener { })
+                    Response.ErrorListener { queue.stop() })
             stringRequest.tag = "SSDP device request"
             queue.add(stringRequest)
         }
@@ -88,12 +91,13 @@ class PlugNPlayService(val ssid: String, val bssid: String, val context: Context
         log_method(this, object {}.javaClass.name)
 
         val socket = MulticastSocket(null)
+        var wifiLock: WifiManager.MulticastLock? = null
         try {
             val subnetInfo = SubnetInfo()
             val sbroadcastIp = subnetInfo.broadcastAddress
 
             val wifi = context.getSystemService(Context.WIFI_SERVICE) as WifiManager
-            val wifiLock = wifi.createMulticastLock("ssdp")
+            wifiLock = wifi.createMulticastLock("ssdp")
             wifiLock.acquire()
 
             val groupAddr = InetAddress.getByName(sbroadcastIp)
@@ -126,13 +130,14 @@ class PlugNPlayService(val ssid: String, val bssid: String, val context: Context
                 }
                 elapsed = System.currentTimeMillis()
             }
-            wifiLock.release()
         } catch (exc: SocketTimeoutException) {
             logt(this, TAG, "Socket timeout")
             log_exc(this, TAG, exc)
         } catch (exc: IOException) {
             log_exc(this, TAG, exc)
         } finally {
+            // Released however the search ends: by its 3 s limit, a receive timeout or an error
+            if (wifiLock?.isHeld == true) wifiLock.release()
             socket.close()
         }
     }
