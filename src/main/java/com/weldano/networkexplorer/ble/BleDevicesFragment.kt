@@ -132,7 +132,7 @@ class BleDevicesFragment : Fragment(), BleListAdapter.OnItemClickListener, IScan
     override fun onPause() {
         log_method(this, object : Any() {}.javaClass.name)
         // Dropping every queued callback cancels the pending stop timer, so stopScanner does not
-        // run during the pause.
+        // run during the pause; the scanner stops itself, and onResume starts the scan again.
         handler.removeCallbacksAndMessages(null)
         super.onPause()
     }
@@ -146,6 +146,8 @@ class BleDevicesFragment : Fragment(), BleListAdapter.OnItemClickListener, IScan
             reportBluetoothDisabled()
         }
         super.onResume()
+        if (scanning)
+            startScanner()
     }
 
     override fun onItemClick(view: View, bleDevice: BleDeviceData) {
@@ -160,6 +162,11 @@ class BleDevicesFragment : Fragment(), BleListAdapter.OnItemClickListener, IScan
     }
 
     private var bleDevicesScanner: BleDevicesScanner? = null
+    /**
+     * True from the start of a scan until stopScanner; a scan that a pause cuts short is started
+     * again by onResume.
+     */
+    private var scanning = false
 
     private val handler = Handler()
 
@@ -169,6 +176,8 @@ class BleDevicesFragment : Fragment(), BleListAdapter.OnItemClickListener, IScan
         // early.
         handler.removeCallbacksAndMessages(null)
         bleDevicesScanner?.terminate()
+        bleDevicesScanner?.let { lifecycle.removeObserver(it) }
+        scanning = false
         adapter.clearList()
         listView.visibility = View.GONE
 
@@ -192,6 +201,7 @@ class BleDevicesFragment : Fragment(), BleListAdapter.OnItemClickListener, IScan
         // postAtFrontOfQueue runs the scanner ahead of any messages already waiting on the
         // handler.
         handler.postAtFrontOfQueue(bleDevicesScanner)
+        scanning = true
         handler.postDelayed(object : Runnable {
             override fun run() {
                 stopScanner()
@@ -203,6 +213,7 @@ class BleDevicesFragment : Fragment(), BleListAdapter.OnItemClickListener, IScan
     private fun stopScanner() {
         log_method(this, object : Any() {}.javaClass.name)
         bleDevicesScanner?.terminate()
+        scanning = false
         // An empty adapter at timeout means no row passed the observer's lastSeen filter during
         // the scan.
         if (adapter.itemCount == 0) {

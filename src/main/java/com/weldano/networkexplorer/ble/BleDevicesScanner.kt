@@ -93,19 +93,19 @@ class BleDevicesScanner : Runnable, LifecycleObserver {
         val deviceTimestamp = System.currentTimeMillis()
 
         // Both levels stay 0 when rssi is null.
+        var fineLevel = 0
         var coarseLevel = 0
-        var signalLevel = 0
         rssi?.let {
             // calculateSignalLevel maps the RSSI into 0 until numLevels: 0..99 for the fine level
             // and 0..3 for the coarse level.
-            coarseLevel = WifiManager.calculateSignalLevel(it, 100)
-            signalLevel = WifiManager.calculateSignalLevel(it, 4)
+            fineLevel = WifiManager.calculateSignalLevel(it, 100)
+            coarseLevel = WifiManager.calculateSignalLevel(it, 4)
         }
 
         val deviceData = BleDeviceData(
             device.address, deviceName, deviceBondState,
             deviceCategory, deviceLabel, deviceTimestamp, deviceTimestamp,
-            "", "", coarseLevel, signalLevel, rssi)
+            "", "", fineLevel, coarseLevel, rssi)
         // The repository takes a list, so each scan result becomes its own one-row insert.
         val classicDeviceDataList = ArrayList<BleDeviceData>()
         classicDeviceDataList.add(deviceData)
@@ -136,6 +136,7 @@ class BleDevicesScanner : Runnable, LifecycleObserver {
     override fun run() {
         log_method(this, object : Any() {}.javaClass.name)
         val bluetoothAdapter = BluetoothAdapter.getDefaultAdapter()
-        scanLeDevice(bluetoothAdapter, true)
+        // Without an adapter there is nothing to scan.
+        bluetoothAdapter?.let { scanLeDevice(it, true) }
     }
 }

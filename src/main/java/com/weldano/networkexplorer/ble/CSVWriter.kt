@@ -3,7 +3,7 @@
  * directory. It then builds a FileProvider URI for the file and shows an ExportDialog on the main
  * thread. export opens a PrintWriter that writeNext and close share. Each field is wrapped in
  * quotes, and any quote or escape character inside it is doubled. An IOException during export is
- * swallowed, so no dialog appears and uri keeps its earlier value.
+ * logged, no dialog appears and uri keeps its earlier value.
  */
 package com.weldano.networkexplorer.ble
 
@@ -14,6 +14,7 @@ import android.os.Looper
 import androidx.core.content.FileProvider
 import androidx.fragment.app.FragmentActivity
 import com.weldano.networkexplorer.uiutils.ExportDialog
+import com.weldano.networkexplorer.utils.log_exc
 import java.io.File
 import java.io.FileWriter
 import java.io.IOException
@@ -122,7 +123,8 @@ class CSVWriter(private val activity: FragmentActivity, private val filename: St
 
             // Posting to the main looper lets export be called from a background thread.
             Handler(Looper.getMainLooper()).post(runnableExportDialog)
-        } catch (ignored: IOException) {
+        } catch (e: IOException) {
+            log_exc(this, "export", e)
         }
 
     }

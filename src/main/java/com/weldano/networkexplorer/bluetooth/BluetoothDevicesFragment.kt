@@ -29,6 +29,7 @@ import com.weldano.networkexplorer.dbase.bluetooth.BlueDeviceViewModel
 import com.weldano.networkexplorer.utils.BluetoothInfo
 import com.weldano.networkexplorer.utils.log_method
 import com.weldano.networkexplorer.utils.getTimeStarted
+import com.weldano.networkexplorer.utils.putTimeStarted
 
 class BluetoothDevicesFragment : Fragment(), BluetoothListAdapter.OnItemClickListener, IScannerFragment {
 
@@ -51,6 +52,11 @@ class BluetoothDevicesFragment : Fragment(), BluetoothListAdapter.OnItemClickLis
      */
     private val TIMEOUT : Long = 20*1000
     private var blueDeviceViewModel: BlueDeviceViewModel? = null
+    /**
+     * True from the start of a scan until stopScanner; a scan that a pause cuts short is started
+     * again by onResume.
+     */
+    private var scanning = false
 
     /**
      * An update that leaves no matching rows changes nothing, so the timer message stays until
@@ -124,6 +130,11 @@ class BluetoothDevicesFragment : Fragment(), BluetoothListAdapter.OnItemClickLis
         retainInstance = true
     }
 
+    override fun onSaveInstanceState(bundle: Bundle) {
+        super.onSaveInstanceState(bundle)
+        bundle.putTimeStarted(timeStarted)
+    }
+
     override fun onRefresh() {
         log_method(this, object{}.javaClass.name)
         startScanner()
@@ -137,18 +148,19 @@ class BluetoothDevicesFragment : Fragment(), BluetoothListAdapter.OnItemClickLis
     override fun onPause() {
         log_method(this, object{}.javaClass.name)
         // Drops the pending scanner post and the timeout stop, so a scan paused midway gets no
-        // automatic stopScanner call.
+        // automatic stopScanner call; the scanner stops itself, and onResume starts the scan again.
         handler.removeCallbacksAndMessages(null)
         super.onPause()
     }
 
     override fun onResume() {
         log_method(this, object{}.javaClass.name)
-        // In demo mode the warning is skipped, but startScanner still checks isEnabled without the
-        // demo flag.
+        // In demo mode the warning is skipped, as in startScanner.
         if (!BluetoothInfo.isEnabled() && !DemoController.bluetoothDemoMode)
             reportBluetoothDisabled()
         super.onResume()
+        if (scanning)
+            startScanner()
 
     }
 
@@ -171,10 +183,13 @@ class BluetoothDevicesFragment : Fragment(), BluetoothListAdapter.OnItemClickLis
         // earlier scan cannot end this one early.
         handler.removeCallbacksAndMessages(null)
         blueDevicesScanner?.terminate()
+        blueDevicesScanner?.let { lifecycle.removeObserver(it) }
+        scanning = false
         adapter.clearList()
 
         listView.visibility = View.GONE
-        if (!BluetoothInfo.isEnabled()) {
+        // Demo mode lists its sample devices with the adapter off.
+        if (!BluetoothInfo.isEnabled() && !DemoController.bluetoothDemoMode) {
             reportBluetoothDisabled()
             return
         }
@@ -197,11 +212,13 @@ class BluetoothDevicesFragment : Fragment(), BluetoothListAdapter.OnItemClickLis
         lifecycle.addObserver(blueDevicesScanner!!)
 
         handler.postAtFrontOfQueue(blueDevicesScanner)
+        scanning = true
         handler.postDelayed({ stopScanner() }, TIMEOUT)
     }
 
     private fun stopScanner() {
         blueDevicesScanner?.terminate()
+        scanning = false
 
         // The outcome depends only on whether the observer delivered any rows, not on elapsed
         // time.

@@ -36,6 +36,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowBluetoothAdapter
 import org.robolectric.shadows.ShadowWifiManager
 
 @RunWith(RobolectricTestRunner::class)
@@ -111,6 +112,25 @@ class BleDevicesTest {
         assertTrue(idleUntil { list.adapter!!.itemCount > 0 })
         idle(500)
         assertEquals(listOf("AirTag"), list.rowTexts())
+    }
+
+    @Test
+    fun aScanCutShortByAPauseStartsAgainOnResumeAndEnds() {
+        shadowOf(adapter).setEnabled(true)
+        val controller = launchMain()
+        val view = controller.get().open(R.id.ble_devices)!!.requireView()
+        controller.pause()
+        assertTrue(shadowOf(adapter).leScanCallbacks.isEmpty())
+        controller.resume()
+        idle(50)
+        assertEquals(1, shadowOf(adapter).leScanCallbacks.size)
+        idle(21000)
+        assertEquals(listOf(controller.get().getString(R.string.warning_noblue), controller.get().getString(R.string.warning_msg_noblue)),
+            textsOf(view))
+
+        // Without an adapter the scanner has nothing to start.
+        ShadowBluetoothAdapter.setIsBluetoothSupported(false)
+        BleDevicesScanner().run()
     }
 
     @Test

@@ -159,6 +159,32 @@ class BluetoothDevicesTest {
     }
 
     @Test
+    fun aPausedScanStartsAgainOnResumeAndAFinishedOneKeepsItsListWhenRecreated() {
+        val repo = DatabaseInjector.provideBlueDeviceRepository()
+        val before = System.currentTimeMillis() - 60_000
+        repo.insertBlueDevices(listOf(BlueDeviceData("00:03:93:00:00:01", "Old iMac", firstSeen = before, lastSeen = before)))
+        awaitDao({ repo.blueDeviceDao.get("00:03:93:00:00:01") }) { it.isNotEmpty() }
+        shadowOf(adapter).setEnabled(true)
+        val controller = launchMain()
+        controller.get().open(R.id.bluetooth_devices)
+        controller.pause()
+        adapter.cancelDiscovery()
+        controller.resume()
+        idle(50)
+        assertTrue(adapter.isDiscovering)
+        found(device("00:16:6C:44:55:66", "Galaxy", Major.PHONE), -80)
+        idle(21000)
+        val list = controller.get().findViewById<RecyclerView>(R.id.listView)
+        assertEquals(listOf("Galaxy"), list.rowTexts())
+
+        controller.recreate()
+        val recreated = controller.get().findViewById<RecyclerView>(R.id.listView)
+        assertTrue(idleUntil { recreated.adapter!!.itemCount > 0 })
+        idle(500)
+        assertEquals(listOf("Galaxy"), recreated.rowTexts())
+    }
+
+    @Test
     fun exportWritesTheScansDevices() {
         shadowOf(adapter).setEnabled(true)
         val activity = launchMain().get()
