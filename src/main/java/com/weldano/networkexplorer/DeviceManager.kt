@@ -28,9 +28,9 @@ object DeviceManager {
             val istr = assetManager.open("devices.txt")
             istr.bufferedReader().forEachLine {
 
-                // skip any header lines
+                // skip any header, comment or blank lines: those without a MAC before a '|'
                 val pos = it.indexOf('|')
-                if (pos != 0) {
+                if (pos > 0) {
                     // store each item into the hash map
                     var id = it.substring(0, pos)
                     // Dashes become colons so that file entries written with dashes match

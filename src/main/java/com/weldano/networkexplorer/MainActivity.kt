@@ -254,9 +254,9 @@ class MainActivity : AppCompatActivity(),
 
     override fun onResume() {
         log_method(this, object{}.javaClass.name)
-        // onPause removed any pending enableRefresh, so the flag is cleared here or refresh would
-        // stay blocked after returning.
-        refreshDisabled = false
+        // onPause removed any pending enableRefresh, so refresh is enabled here or it would stay
+        // blocked after returning.
+        enableRefresh()
         // Registration here pairs with unregistration in onPause. Unregistering a receiver that
         // was never registered throws, so the two must stay balanced.
         registerReceiver(bluetoothStateReceiver, IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED))

@@ -1,7 +1,7 @@
 /*
  * Draws for one Wi-Fi network through a SignalStrengthGraphThread bound to this view's surface.
- * surfaceCreated starts the thread, and surfaceDestroyed or a lifecycle ON_PAUSE stops it through
- * terminate.
+ * surfaceCreated or a lifecycle ON_RESUME starts the thread, and surfaceDestroyed or a lifecycle
+ * ON_PAUSE stops it through terminate.
  */
 package com.weldano.networkexplorer
 
@@ -37,11 +37,14 @@ public class SignalStrengthGraph(context: Context, attrSet: AttributeSet) :
     }
 
     /**
-     * This only logs, so resuming does not restart drawing. Only surfaceCreated starts a thread.
+     * Drawing stopped by a pause starts again here while the surface is still there; otherwise
+     * surfaceCreated starts it.
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     private fun connectListener() {
         log_method(this, object {}.javaClass.name)
+        if (mythread == null && holder.surface?.isValid == true)
+            surfaceCreated(holder)
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)

@@ -188,12 +188,12 @@ class SignalStrengthGraphThread
         } else if (dbms < MAX_DBM) {
             dbms = MAX_DBM
         }
-        // Converts the clamped value to its distance below the top clamp, then scales by the chart
-        // bottom; for -70 this gives 50, and 550 * 50 / 100 = 275.
+        // Converts the clamped value to its distance below the top clamp, then scales it between
+        // the chart top and bottom; for -70 this gives 50, and 20 + 530 * 50 / 100 = 285.
         val dbmRemapped = Math.abs(dbms) + MIN_DBM
         return if (dbmRemapped == 0) {
             chartTop
-        } else (chartBottom.toDouble() * (dbmRemapped.toDouble() / DBM_RANGE.toDouble())).toInt()
+        } else (chartTop + (chartBottom - chartTop).toDouble() * (dbmRemapped.toDouble() / DBM_RANGE.toDouble())).toInt()
     }
 
     /**

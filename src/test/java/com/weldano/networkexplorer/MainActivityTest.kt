@@ -94,7 +94,8 @@ class MainActivityTest {
 
     @Test
     fun refreshIsIgnoredForTwoAndAHalfSecondsAfterATap() {
-        val activity = launchMain().get()
+        val controller = launchMain()
+        val activity = controller.get()
         activity.open(R.id.about)
         val refresh = activity.findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.action_refresh)
         assertTrue(refresh.isEnabled)
@@ -103,6 +104,11 @@ class MainActivityTest {
         idle(2400)
         assertFalse(refresh.isEnabled)
         idle(200)
+        assertTrue(refresh.isEnabled)
+
+        // A pause within the debounce leaves refresh usable on return.
+        activity.tapMenu(R.id.action_refresh)
+        controller.pause().resume()
         assertTrue(refresh.isEnabled)
     }
 

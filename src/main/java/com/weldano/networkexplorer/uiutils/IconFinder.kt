@@ -71,7 +71,7 @@ object IconFinder {
             val assets = mainAppContext.assets
             // Any failure here, such as a missing asset or a null bitmap, makes the method return
             // null.
-            val bitmap = BitmapFactory.decodeStream(assets.open(path))
+            val bitmap = assets.open(path).use { BitmapFactory.decodeStream(it) }
             bitmap.density = Bitmap.DENSITY_NONE
             return BitmapDrawable(mainAppContext.resources, bitmap)
         } catch (e: Exception) {

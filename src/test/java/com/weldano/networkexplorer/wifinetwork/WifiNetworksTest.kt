@@ -167,15 +167,15 @@ class WifiNetworksTest {
         assertNull(other.findViewById<View>(R.id.speed))
         assertEquals(R.drawable.ic_action_wifi_2bars, other.findViewById<ImageView>(R.id.icon).resId())
 
-        // The graph starts at the network's level (-50 dBm: y 165) and follows the next scan's (-90 dBm: y 385).
+        // The graph starts at the network's level (-50 dBm: y 179) and follows the next scan's (-90 dBm: y 391).
         val graph = detail.findViewById<SignalStrengthGraph>(R.id.signalStrengthGraph)
         val surface = Surface()
         graph.surfaceCreated(surface)
         try {
             assertTrue(idleUntil { surface.newestY.isNotEmpty() })
-            assertEquals(165f, surface.newestY.first())
+            assertEquals(179f, surface.newestY.first())
             answerScan(cafe, ap("00:1d:0f:00:00:01", "Home", "[WPA2-PSK-CCMP][ESS]", 2437, -90))
-            assertTrue(idleUntil { surface.newestY.last() == 385f })
+            assertTrue(idleUntil { surface.newestY.last() == 391f })
         } finally {
             graph.surfaceDestroyed(surface)
         }
