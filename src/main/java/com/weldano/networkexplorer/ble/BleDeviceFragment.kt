@@ -1,7 +1,7 @@
 /*
  * Shows the details of one BLE device in a fragment with its own toolbar as the action bar. The
  * device is read as a parcelable from the hosting activity's intent extras under "key" and written
- * into text and image views; the back item pops the fragment and hides the up arrow.
+ * into text and image views; the back item goes back as the back key does and hides the up arrow.
  */
 package com.weldano.networkexplorer.ble
 
@@ -13,7 +13,6 @@ import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
-import com.weldano.networkexplorer.MainActivity
 import com.weldano.networkexplorer.R
 import com.weldano.networkexplorer.dbase.ble.BleDeviceData
 import com.weldano.networkexplorer.uiutils.IconFinder
@@ -32,6 +31,8 @@ class BleDeviceFragment: Fragment() {
         // Toolbar becomes the activity's action bar, so its navigation icon is delivered to
         // onOptionsItemSelected as android.R.id.home.
         actvity.setSupportActionBar(toolbar)
+        // The back arrow reaches onOptionsItemSelected only with the menu callbacks on.
+        setHasOptionsMenu(true)
 
 
         // Extras come from the activity's intent, not from fragment arguments; with no extras the
@@ -74,10 +75,10 @@ class BleDeviceFragment: Fragment() {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             android.R.id.home -> {
-                activity?.supportFragmentManager?.popBackStack()
-                // The cast requires the host to be MainActivity.
-                val mainActivity = activity as MainActivity
-                val actionBar = mainActivity.getSupportActionBar()
+                // Goes back as the back key does: BleDeviceActivity has no back stack, so it closes.
+                activity?.onBackPressed()
+                val appCompatActivity = activity as? AppCompatActivity
+                val actionBar = appCompatActivity?.getSupportActionBar()
                 actionBar?.setDisplayHomeAsUpEnabled(false)
                 return true
             }

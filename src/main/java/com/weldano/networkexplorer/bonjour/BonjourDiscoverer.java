@@ -99,26 +99,32 @@ public class BonjourDiscoverer {
                     }
 
 
-                    // service became available
-                    subscriptions.add(rxDnssd.browse(serviceRegType, domain)
-                            .compose(rxDnssd.resolve())
-                            .compose(rxDnssd.queryRecords())
-                            // Results are delivered on the main thread
-                            .subscribeOn(Schedulers.io())
-                            .observeOn(AndroidSchedulers.mainThread())
-                            .subscribe(new Action1<BonjourService>() {
-                                @Override
-                                public void call(BonjourService bonjourService) {
-                                    insertNetworkService(bonjourService);
+                    // service became available; the list is shared with stopDiscovery on another
+                    // thread, and a browse started after it stopped would never be cancelled
+                    synchronized (BonjourDiscoverer.this) {
+                        if (rxDnssd == null) {
+                            return;
+                        }
+                        subscriptions.add(rxDnssd.browse(serviceRegType, domain)
+                                .compose(rxDnssd.resolve())
+                                .compose(rxDnssd.queryRecords())
+                                // Results are delivered on the main thread
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(new Action1<BonjourService>() {
+                                    @Override
+                                    public void call(BonjourService bonjourService) {
+                                        insertNetworkService(bonjourService);
+                                    }
+                                },
+                                new Action1<Throwable>() {
+                                    @Override
+                                    public void call(Throwable throwable) {
+                                        Log.d(TAG, "Exception in instanceDiscovered.subscribe: " + throwable.getLocalizedMessage() );
+                                    }
                                 }
-                            },
-                            new Action1<Throwable>() {
-                                @Override
-                                public void call(Throwable throwable) {
-                                    Log.d(TAG, "Exception in instanceDiscovered.subscribe: " + throwable.getLocalizedMessage() );
-                                }
-                            }
-                    ));
+                        ));
+                    }
                 }
 
             } catch (Exception e) {
@@ -187,10 +193,13 @@ public class BonjourDiscoverer {
 
             // Each type gets its own subscription on the io scheduler. Found instances go to
             // instanceDiscovered without switching to the main thread.
-            for (String regType : regTypeList) {
-                subscriptions.add(rxDnssd.browse(regType, "local.")
-                        .subscribeOn(Schedulers.io())
-                        .subscribe(instanceDiscovered, errorAction));
+            // Found instances may already add their browses on io threads while this loop runs.
+            synchronized (this) {
+                for (String regType : regTypeList) {
+                    subscriptions.add(rxDnssd.browse(regType, "local.")
+                            .subscribeOn(Schedulers.io())
+                            .subscribe(instanceDiscovered, errorAction));
+                }
             }
 
 
@@ -272,6 +281,7 @@ public class BonjourDiscoverer {
         String domain = m.getDomain() != null ? m.getDomain() : "";
         String hostname = m.getHostname() != null ? m.getHostname() : "";
         String ipv6Address = m.getInet6Address() != null ? m.getInet6Address().toString() : "";
+        ipv6Address = ipv6Address.replaceAll("/", "");
 
 
         // Flags, interface index and port are passed through unchanged.

@@ -131,8 +131,7 @@ object BonjourIconManager {
         try  {
 
             val context = MainApp.context
-            val ins = context.assets.open(resourceName)
-            val bitmap = BitmapFactory.decodeStream(ins)
+            val bitmap = context.assets.open(resourceName).use { BitmapFactory.decodeStream(it) }
             // DENSITY_NONE stops the drawable from being rescaled for the screen density, so it is
             // drawn at its pixel size.
             bitmap.density = Bitmap.DENSITY_NONE

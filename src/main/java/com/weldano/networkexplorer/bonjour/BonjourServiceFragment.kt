@@ -2,8 +2,8 @@
  * Shows the details of one discovered Bonjour service in a full-screen fragment. onCreateView
  * installs the layout's toolbar as the action bar with a back arrow. It then reads a
  * BonjourServiceData parcel stored under "key" in the hosting activity's intent extras and hands
- * it to initializeView, which fills the text fields and the icon. Pressing the back arrow pops
- * this fragment off the back stack and hides the up arrow again.
+ * it to initializeView, which fills the text fields and the icon. Pressing the back arrow goes back
+ * as the back key does and hides the up arrow again.
  */
 package com.weldano.networkexplorer.bonjour
 
@@ -15,7 +15,6 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
-import com.weldano.networkexplorer.MainActivity
 import com.weldano.networkexplorer.R
 import com.weldano.networkexplorer.dbase.bonjour.BonjourServiceData
 import com.weldano.networkexplorer.uiutils.setImageDrawable
@@ -39,6 +38,8 @@ class BonjourServiceFragment : androidx.fragment.app.Fragment() {
         val activity = (activity as AppCompatActivity)
         toolbar.setNavigationIcon(R.drawable.abc_ic_ab_back_material)
         activity.setSupportActionBar(toolbar)
+        // The back arrow reaches onOptionsItemSelected only with the menu callbacks on.
+        setHasOptionsMenu(true)
 
 
         // fill in the data
@@ -102,15 +103,12 @@ class BonjourServiceFragment : androidx.fragment.app.Fragment() {
         val id = item.itemId
         if (id == android.R.id.home) {
 
-            //get fragment manager
-            val fm = activity?.supportFragmentManager;
-            if (fm != null) {
-                fm?.popBackStack();
-            }
+            // Goes back as the back key does: pops the back stack, or closes the detail activity
+            // when it has none.
+            activity?.onBackPressed()
 
-            // Here the host must be a MainActivity, a narrower requirement than the cast in
-            // onCreateView.
-            val activity: MainActivity = activity as MainActivity
+            // A popped fragment has no activity any more.
+            val activity = activity as? AppCompatActivity
             val toolbar = activity?.getSupportActionBar()
             if (toolbar != null) {
                 // Turns the up arrow off so the screen shown after the pop does not keep it.

@@ -23,9 +23,9 @@ class BonjourServicesDiffUtil (internal var oldList: ArrayList<BonjourServiceDat
 
     // use a simple heuristic to discover if the items are the same
     override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
-        // Rows count as the same service only when both ip fields are the very same object (===),
-        // not merely equal strings; DiffUtil passes only such pairs on to areContentsTheSame.
-        var ret =  (oldList.get(oldItemPosition).ip ===
+        // Rows count as the same service when their ip strings are equal; DiffUtil passes only
+        // such pairs on to areContentsTheSame.
+        var ret =  (oldList.get(oldItemPosition).ip ==
             newList.get(
                 newItemPosition
             ).ip)

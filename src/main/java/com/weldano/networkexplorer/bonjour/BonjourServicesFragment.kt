@@ -64,6 +64,11 @@ class BonjourServicesFragment : Fragment(), BonjourServicesListAdapter.OnItemCli
      */
     private var timeStarted: Long = 0L
     private var bonjourServiceScanner: BonjourServiceScanner? = null
+    /**
+     * True from the start of a live scan until stopScanner; a scan that a pause cuts short is
+     * started again by onResume.
+     */
+    private var scanning = false
     private var position: Int = 0
     private val TAG = "BONJOUR"
 
@@ -240,9 +245,17 @@ class BonjourServicesFragment : Fragment(), BonjourServicesListAdapter.OnItemCli
     override fun onPause() {
         log_method(object {}.javaClass.name)
         // Drops the pending timeout stop and any queued spinner update. showNetwork posts through
-        // its own handler, so its update is not removed here.
+        // its own handler, so its update is not removed here. The scanner stops itself on pause,
+        // and onResume starts the scan again.
         handler.removeCallbacksAndMessages(null)
         super.onPause()
+    }
+
+    override fun onResume() {
+        log_method(object {}.javaClass.name)
+        super.onResume()
+        if (scanning)
+            startScanner()
     }
 
     private fun showNoServices() {
@@ -302,6 +315,8 @@ class BonjourServicesFragment : Fragment(), BonjourServicesListAdapter.OnItemCli
         // new scan early.
         handler.removeCallbacksAndMessages(null)
         bonjourServiceScanner?.stop()
+        bonjourServiceScanner?.let { lifecycle.removeObserver(it) }
+        scanning = false
         val currentnet = WifiNetworkInfo()
         if (currentnet.connected) {
             if (currentnet.ssid == selectedSSID) {
@@ -325,6 +340,7 @@ class BonjourServicesFragment : Fragment(), BonjourServicesListAdapter.OnItemCli
                 // lifecycle events.
                 lifecycle.addObserver(bonjourServiceScanner!!)
                 bonjourServiceScanner?.start()
+                scanning = true
 
                 handler.postDelayed({ stopScanner() }, TIMEOUT)
                 return
@@ -337,6 +353,7 @@ class BonjourServicesFragment : Fragment(), BonjourServicesListAdapter.OnItemCli
 
     private fun stopScanner() {
         bonjourServiceScanner?.stop()
+        scanning = false
         // When a scan ends by timeout or cancel, an adapter still empty means nothing was found,
         // so the warning is shown.
         if (adapter.itemCount == 0) {
@@ -352,10 +369,12 @@ class BonjourServicesFragment : Fragment(), BonjourServicesListAdapter.OnItemCli
     override fun onExport() {
         Thread {
             val dao = DatabaseInjector.provideBonjourServiceRepository().bonjourServiceDao
-            // Runs on a worker thread and applies the same timeStarted cut-off as the screen, so
-            // only entries from the latest scan window are written to bonjour_service.db as CSV.
+            // Runs on a worker thread and applies the same rule as showNetwork: on the connected
+            // network only entries from the latest scan window are written to bonjour_service.db
+            // as CSV, and every stored entry of another network.
+            val sameNetwork = WifiNetworkInfo().ssid == selectedSSID
             val dbBonjourService = dao.getBonjourServices(selectedSSID).filter { data: BonjourServiceData ->
-                data.lastSeen >= timeStarted
+                !sameNetwork || data.lastSeen >= timeStarted
             }
 
             val lines = dbBonjourService.map { data -> data.getData() }

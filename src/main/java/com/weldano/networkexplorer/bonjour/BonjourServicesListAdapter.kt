@@ -68,6 +68,7 @@ class BonjourServicesListAdapter(private val onItemClickListener: OnItemClickLis
         } catch (e: Exception) {
             log(this, "Failed loading image for : " + item.regType)
             log_exc(this, object : Any() {}.javaClass.name, e)
+            holder.icon.setImageResource(R.drawable.ic_action_question)
         }
 
         // Set after the try block, so the tag is present even when the icon fails to load; onClick

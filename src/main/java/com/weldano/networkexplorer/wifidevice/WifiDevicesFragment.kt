@@ -186,14 +186,16 @@ class WifiDevicesFragment : Fragment(), WifiDevicesListAdapter.OnItemClickListen
     }
 
     override fun onExport() {
-        // Runs on a worker thread and applies the same timeStarted filter as the list before
-        // writing the CSV; activity!! throws if the fragment is detached by then.
+        // Runs on a worker thread and applies the same filter as showNetwork before writing the
+        // CSV: timeStarted on the connected network only. activity!! throws if the fragment is
+        // detached by then.
         kotlin.concurrent.thread {
             val dbase = DatabaseInjector.provideWifiDeviceRepository()
             val dao = dbase.wifiDeviceDao
 
             val wifiDevices = dao.getWifiDevices(selectedSSID)
-            val wifiDataList = wifiDevices.filter { it.lastSeen >= timeStarted }.map { it.data }
+            val connectedToSelectedNetwork = WifiNetworkInfo().ssid == selectedSSID
+            val wifiDataList = wifiDevices.filter { !connectedToSelectedNetwork || it.lastSeen >= timeStarted }.map { it.data }
 
             val csvWriter = CSVWriter(activity!!, "wifi_device.db")
             csvWriter.export(wifiDataList, WifiDeviceData.columnNames)

@@ -18,7 +18,6 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 
-import com.weldano.networkexplorer.MainActivity
 import com.weldano.networkexplorer.R
 import com.weldano.networkexplorer.SignalStrengthGraph
 import com.weldano.networkexplorer.dbase.wifinetwork.WifiNetworkData
@@ -44,6 +43,8 @@ class WifiNetworkFragment : Fragment()
       val appCompatActivity = activity as AppCompatActivity
       toolbar.setNavigationIcon(R.drawable.abc_ic_ab_back_material)
       appCompatActivity.setSupportActionBar(toolbar)
+      // The back arrow reaches onOptionsItemSelected only with the menu callbacks on.
+      setHasOptionsMenu(true)
     }
   }
 
@@ -124,10 +125,12 @@ class WifiNetworkFragment : Fragment()
     {
       android.R.id.home ->
       {
-        // Pops this fragment, then hides the up arrow on the host's action bar, and returns true
-        // to mark the press as handled.
-        activity?.supportFragmentManager?.popBackStack()
-        val actionBar = (activity as MainActivity).supportActionBar
+        // Goes back as the back key does (WifiNetworkActivity pops this fragment and closes),
+        // then hides the up arrow on the host's action bar, and returns true to mark the press as
+        // handled.
+        activity?.onBackPressed()
+        // A popped fragment has no activity any more.
+        val actionBar = (activity as? AppCompatActivity)?.supportActionBar
         actionBar?.setDisplayHomeAsUpEnabled(false)
         true
       }

@@ -72,12 +72,13 @@ class BleDevicesTest {
 
     @Test
     fun detailShowsTheDevicesFieldsAndTheManufacturersIconOrNone() {
+        var activity: BleDeviceActivity? = null
         fun open(device: BleDeviceData): View {
             val intent = Intent(RuntimeEnvironment.getApplication(), BleDeviceActivity::class.java).putExtra("key", device)
-            val activity = Robolectric.buildActivity(BleDeviceActivity::class.java, intent).setup().get()
+            activity = Robolectric.buildActivity(BleDeviceActivity::class.java, intent).setup().get()
             idle(100)
-            assertTrue(activity.supportActionBar != null)  // the fragment's own toolbar
-            return activity.findViewById(android.R.id.content)
+            assertTrue(activity!!.supportActionBar != null)  // the fragment's own toolbar
+            return activity!!.findViewById(android.R.id.content)
         }
         val tag = BleDeviceData("00:1E:C2:77:88:99", "AirTag", 10, Major.WEARABLE, "Apple",
             1_700_000_000_000, 1_700_000_060_000, signalLevel = -60)
@@ -91,6 +92,10 @@ class BleDevicesTest {
         val unknown = open(tag.copy(name = "", manufacturer = "Tenda"))
         assertEquals("00:1E:C2:77:88:99", unknown.findViewById<TextView>(R.id.devicename).text.toString())
         assertEquals(View.INVISIBLE, unknown.findViewById<View>(R.id.iconCategory).visibility)
+
+        // The back arrow goes back to the list.
+        shadowOf(activity!!).clickMenuItem(android.R.id.home)
+        assertTrue(activity!!.isFinishing)
     }
 
     @Test

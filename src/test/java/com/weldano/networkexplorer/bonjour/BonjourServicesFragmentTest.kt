@@ -103,6 +103,46 @@ class BonjourServicesFragmentTest {
     }
 
     @Test
+    fun aPausedScanStartsAgainAndAStoredNetworkExportsAllItsServices() {
+        val repo = DatabaseInjector.provideBonjourServiceRepository()
+        repo.insertBonjourService("127.0.0.7", "Old Printer", "", "_ipp._tcp.", "local.", "old.local.",
+            2, 1, 631, "", "OtherNet", "02:00:00:00:00:07", 1000)
+        awaitDao({ repo.getDistinctSSIDs() }) { it.isNotEmpty() }
+        connect("HomeNet", "02:11:22:33:44:55", "127.0.0.2")
+        val controller = launchMain()
+        val activity = controller.get()
+        val fragment = activity.open(R.id.bonjour_services) as BonjourServicesFragment
+        val spinner = fragment.requireView().findViewById<Spinner>(R.id.spinner2)
+        assertTrue(waitUntil { spinner.count == 2 })
+        val scanner = fragment.scanner()
+        controller.pause().resume()
+        assertTrue(fragment.scanner() !== scanner)
+
+        spinner.setSelection(1)
+        idle(300)
+        val lines = activity.exportLines(fragment, "bonjour_service")
+        assertEquals(2, lines.size)
+        assertTrue(lines[1], lines[1].startsWith("\"127.0.0.7\",\"Old Printer\","))
+    }
+
+    private fun BonjourServicesFragment.scanner() =
+        javaClass.getDeclaredField("bonjourServiceScanner").apply { isAccessible = true }.get(this)
+
+    @Test
+    fun aRefreshWithEqualServicesRebindsNoRows() {
+        val adapter = BonjourServicesListAdapter(null)
+        // Equal services read anew: equal strings, other objects.
+        fun read() = arrayListOf(BonjourServiceData(StringBuilder("127.0.0.9").toString(), "Zeta Printer"))
+        adapter.updateList(read())
+        var removed = 0
+        adapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) { removed += itemCount }
+        })
+        adapter.updateList(read())
+        assertEquals(0, removed)
+    }
+
+    @Test
     fun detailScreenShowsTheServiceFieldsAndItsIcon() {
         val service = BonjourServiceData("127.0.0.9", "Zeta Printer", "02:00:00:00:00:01", "HomeNet", "Front Desk",
             "_ipp._tcp.", "local.", "printer-host.local.", 2, 1, 631, "fe80::1", 5000, 0)
@@ -119,6 +159,10 @@ class BonjourServicesFragmentTest {
                 R.id.firstSeen to "1970-01-01 00:00:00")
             assertEquals(expected, expected.mapValues { activity.findViewById<TextView>(it.key).text.toString() })
             assertTrue(iconOf(activity.findViewById(android.R.id.content)).sameAs(asset("bonjour/ipp.png")))
+
+            // The back arrow goes back to the list.
+            shadowOf(activity).clickMenuItem(android.R.id.home)
+            assertTrue(activity.isFinishing)
         } finally {
             TimeZone.setDefault(zone)
         }

@@ -179,6 +179,10 @@ class WifiNetworksTest {
         } finally {
             graph.surfaceDestroyed(surface)
         }
+
+        // The back arrow goes back to the list.
+        shadowOf(detail).clickMenuItem(android.R.id.home)
+        assertTrue(detail.isFinishing)
     }
 
     @Test
