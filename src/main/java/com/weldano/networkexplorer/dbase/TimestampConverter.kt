@@ -1,5 +1,5 @@
 /*
- * Converts Date values to and from text for Room, using the device's default date-time format.
+ * Converts Date values to and from text for Room, in one fixed date-time format.
  */
 package com.weldano.networkexplorer.dbase
 
@@ -10,6 +10,7 @@ import com.weldano.networkexplorer.utils.NLogger
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Date
+import java.util.Locale
 
 import kotlin.jvm.JvmStatic
 
@@ -39,11 +40,14 @@ class TimestampConverter {
         @Throws(ParseException::class)
         fun toTimestamp(value: String) : Date {
             NLogger.DEBUG("toTimeStamp value = " + value)
-            // Parsing succeeds only for text in the same default format that fromTimestamp writes.
-            // Fields that format leaves out, such as milliseconds, come back as zero.
+            // Parsing succeeds only for text in the same format that fromTimestamp writes. Fields
+            // that format leaves out, such as milliseconds, come back as zero.
             return formatter.parse(value)
         }
 
-        val formatter = SimpleDateFormat.getDateTimeInstance()
+        // A fixed pattern and locale, so text stored under one language or region still parses
+        // under another; a new formatter on each use, as SimpleDateFormat is not thread-safe and
+        // Room converts on several threads.
+        val formatter: SimpleDateFormat get() = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US)
     }
 }

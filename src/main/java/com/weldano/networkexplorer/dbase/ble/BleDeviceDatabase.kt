@@ -32,6 +32,7 @@ abstract class BleDeviceDatabase : RoomDatabase() {
     companion object {
         const val DB_NAME = "ble_device.db"
 
+        @Volatile
         private var INSTANCE: BleDeviceDatabase? = null
 
         fun getInstance(context: Context): BleDeviceDatabase? {
@@ -39,9 +40,10 @@ abstract class BleDeviceDatabase : RoomDatabase() {
                 synchronized(BleDeviceDatabase::class) {
                     // Uses the application context so the database does not hold on to an activity
                     // or service.
-                    INSTANCE = Room.databaseBuilder(context.applicationContext,
-                            BleDeviceDatabase::class.java, DB_NAME)
-                            .build()
+                    if (INSTANCE == null)
+                        INSTANCE = Room.databaseBuilder(context.applicationContext,
+                                BleDeviceDatabase::class.java, DB_NAME)
+                                .build()
                 }
             }
             return INSTANCE

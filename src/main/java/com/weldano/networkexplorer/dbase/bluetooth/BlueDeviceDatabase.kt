@@ -25,6 +25,7 @@ abstract class BlueDeviceDatabase : RoomDatabase() {
         //
         // singleton database instance
         //
+        @Volatile
         private var INSTANCE: BlueDeviceDatabase? = null
 
 
@@ -36,9 +37,10 @@ abstract class BlueDeviceDatabase : RoomDatabase() {
                 synchronized(BlueDeviceDatabase::class) {
                     // The application context is used so the long-lived instance does not keep an
                     // activity alive.
-                    INSTANCE = Room.databaseBuilder(context.applicationContext, BlueDeviceDatabase::class.java, DB_NAME)
-                            .addMigrations(MIGRATION_1_2)
-                            .build()
+                    if (INSTANCE == null)
+                        INSTANCE = Room.databaseBuilder(context.applicationContext, BlueDeviceDatabase::class.java, DB_NAME)
+                                .addMigrations(MIGRATION_1_2)
+                                .build()
                 }
             }
 

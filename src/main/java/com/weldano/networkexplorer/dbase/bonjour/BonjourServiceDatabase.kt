@@ -24,6 +24,7 @@ abstract class BonjourServiceDatabase : RoomDatabase() {
 
     companion object {
         const val DB_NAME = "bonjour_service.db"
+        @Volatile
         private var INSTANCE : BonjourServiceDatabase? = null
 
         fun getInstance(context: Context) : BonjourServiceDatabase? {
@@ -32,8 +33,9 @@ abstract class BonjourServiceDatabase : RoomDatabase() {
                 synchronized(BlueDeviceDatabase::class) {
                     // applicationContext keeps the cached instance from holding on to the caller's
                     // Activity or Service.
-                    INSTANCE = Room.databaseBuilder(context.applicationContext, BonjourServiceDatabase::class.java, DB_NAME)
-                        .addMigrations(MIGRATION_1_2).build()
+                    if (INSTANCE == null)
+                        INSTANCE = Room.databaseBuilder(context.applicationContext, BonjourServiceDatabase::class.java, DB_NAME)
+                            .addMigrations(MIGRATION_1_2).build()
                 }
             }
             return INSTANCE

@@ -35,6 +35,7 @@ abstract class UpnpDeviceDatabase : RoomDatabase() {
     }
 
     companion object {
+        @Volatile
         private var INSTANCE: UpnpDeviceDatabase? = null
 
         /**
@@ -44,9 +45,10 @@ abstract class UpnpDeviceDatabase : RoomDatabase() {
         fun getInstance(context: Context): UpnpDeviceDatabase? {
             if (INSTANCE == null) {
                 synchronized(BlueDeviceDatabase::class) {
-                    INSTANCE = Room.databaseBuilder(context.applicationContext,
-                        UpnpDeviceDatabase::class.java, "upnp_device.db" )
-                        .build()
+                    if (INSTANCE == null)
+                        INSTANCE = Room.databaseBuilder(context.applicationContext,
+                            UpnpDeviceDatabase::class.java, "upnp_device.db" )
+                            .build()
                 }
             }
             return INSTANCE

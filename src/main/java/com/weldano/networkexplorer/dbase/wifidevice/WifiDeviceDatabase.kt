@@ -15,17 +15,19 @@ abstract class WifiDeviceDatabase: RoomDatabase() {
     abstract fun wifiDeviceDao(): WifiDeviceDao
 
     companion object {
+        @Volatile
         private var instance: WifiDeviceDatabase? = null
         const val DB_NAME = "wifi_device.db"
 
         fun getInstance(context: Context): WifiDeviceDatabase? {
             if (instance == null) {
                 synchronized(WifiDeviceDatabase::class) {
-                    instance = Room.databaseBuilder(
-                        context.applicationContext,
-                        WifiDeviceDatabase::class.java,
-                        DB_NAME
-                    ).build()
+                    if (instance == null)
+                        instance = Room.databaseBuilder(
+                            context.applicationContext,
+                            WifiDeviceDatabase::class.java,
+                            DB_NAME
+                        ).build()
                 }
             }
             return instance

@@ -115,10 +115,9 @@ data class WifiDirectDeviceData(
                 comments)
     }
 
-    // Orders by host name with case-sensitive String comparison; a smaller name gives -1 and
-    // anything else gives 1.
+    // Orders by host name with case-sensitive String comparison; equal names compare as 0.
     override fun compareTo(other: WifiDirectDeviceData): Int {
-        return if (hostName.compareTo(other.hostName) < 0) -1 else 1
+        return hostName.compareTo(other.hostName)
     }
 
     // Builds a new WifiDirectDeviceInfo from primaryDeviceType on every call, so nothing is cached

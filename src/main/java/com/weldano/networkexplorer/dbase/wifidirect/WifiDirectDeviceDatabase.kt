@@ -14,6 +14,7 @@ abstract class WifiDirectDeviceDatabase: RoomDatabase() {
     abstract fun wifiDirectDeviceDao(): WifiDirectDeviceDao
 
     companion object {
+        @Volatile
         private var instance: WifiDirectDeviceDatabase? = null
         const val DB_NAME = "wifidirect_device.db"
 
@@ -24,11 +25,12 @@ abstract class WifiDirectDeviceDatabase: RoomDatabase() {
         fun getInstance(context: Context): WifiDirectDeviceDatabase? {
             if (instance == null) {
                 synchronized(WifiDirectDeviceDatabase::class) {
-                    instance = Room.databaseBuilder(
-                        context.applicationContext,
-                        WifiDirectDeviceDatabase::class.java,
-                        DB_NAME
-                    ).build()
+                    if (instance == null)
+                        instance = Room.databaseBuilder(
+                            context.applicationContext,
+                            WifiDirectDeviceDatabase::class.java,
+                            DB_NAME
+                        ).build()
                 }
             }
             return instance

@@ -26,6 +26,7 @@ abstract class WifiNetworkDatabase : RoomDatabase()
 		/**
 		 * Instance of the wifi network database.
 		 */
+        @Volatile
         private var instance: WifiNetworkDatabase? = null
 
 		/**
@@ -38,9 +39,10 @@ abstract class WifiNetworkDatabase : RoomDatabase()
 			{
                 synchronized( WifiNetworkDatabase::class )
 				{
-                    instance = Room.databaseBuilder(
-                                    context, WifiNetworkDatabase::class.java, DB_NAME
-                               ).build()
+                    if (instance == null)
+                        instance = Room.databaseBuilder(
+                                        context, WifiNetworkDatabase::class.java, DB_NAME
+                                   ).build()
                 }
             }
             // Once built this is never null, though the declared type is nullable, so callers

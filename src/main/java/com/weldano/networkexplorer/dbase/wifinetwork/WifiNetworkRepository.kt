@@ -4,6 +4,8 @@
  */
 package com.weldano.networkexplorer.dbase.wifinetwork
 
+import com.weldano.networkexplorer.utils.log_exc
+
 class WifiNetworkRepository( val wifiNetworkDao: WifiNetworkDao )
 {
 	/**
@@ -18,33 +20,37 @@ class WifiNetworkRepository( val wifiNetworkDao: WifiNetworkDao )
 		Thread( Runnable {
 			try
 			{
-				// Any exception ends this loop, so later entries in the same list are left
-				// unwritten.
-				for( wifiNetwork in wifiNetworks )
+				// One call at a time on the shared DAO, so two scans of the same new network cannot
+				// both insert it. Any exception ends this loop and is logged; later entries in the
+				// same list are left unwritten.
+				synchronized( wifiNetworkDao )
 				{
-					// check if the id exists.
-					val dataList = wifiNetworkDao.get( wifiNetwork.bssid )
-					if( dataList.size > 0 )
+					for( wifiNetwork in wifiNetworks )
 					{
-						wifiNetworkDao.update( wifiNetwork.bssid,
-												wifiNetwork.ssid,
-												wifiNetwork.capabilities,
-												wifiNetwork.channel,
-												wifiNetwork.fineSignalLevel,
-												wifiNetwork.coarseSignalLevel,
-												wifiNetwork.frequency,
-												wifiNetwork.signalLevel,
-												wifiNetwork.channelWidth,
-												wifiNetwork.lastSeen
-						)
-					} else
-					{
-						// Id does not exist, this is a new object.
-						// Insert the new object into the table.
-						wifiNetworkDao.insert( wifiNetwork )
+						// check if the id exists.
+						val dataList = wifiNetworkDao.get( wifiNetwork.bssid )
+						if( dataList.size > 0 )
+						{
+							wifiNetworkDao.update( wifiNetwork.bssid,
+													wifiNetwork.ssid,
+													wifiNetwork.capabilities,
+													wifiNetwork.channel,
+													wifiNetwork.fineSignalLevel,
+													wifiNetwork.coarseSignalLevel,
+													wifiNetwork.frequency,
+													wifiNetwork.signalLevel,
+													wifiNetwork.channelWidth,
+													wifiNetwork.lastSeen
+							)
+						} else
+						{
+							// Id does not exist, this is a new object.
+							// Insert the new object into the table.
+							wifiNetworkDao.insert( wifiNetwork )
+						}
 					}
 				}
-			} catch( e: Exception ) {}
+			} catch( e: Exception ) { log_exc( this, "insertWifiNetworks", e ) }
 
 		} ).start()
 	}

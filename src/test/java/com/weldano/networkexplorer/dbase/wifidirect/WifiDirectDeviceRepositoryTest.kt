@@ -30,4 +30,13 @@ class WifiDirectDeviceRepositoryTest {
         assertEquals(listOf(seen.copy(manufacturer = "Acme", currentDevice = true, firstSeen = 1000,
             customName = "Mine", comments = "note")), awaitLive(live) { it.single().lastSeen == 5000L })
     }
+
+    @Test
+    fun peersSortByHostNameAndEqualNamesCompareEqual() {
+        val tv = WifiDirectDeviceData("02:aa:bb:cc:dd:01", hostName = "TV")
+        val otherTv = WifiDirectDeviceData("02:aa:bb:cc:dd:02", hostName = "TV")
+        val laptop = WifiDirectDeviceData("02:aa:bb:cc:dd:03", hostName = "Laptop")
+        assertEquals(listOf(laptop, tv), listOf(tv, laptop).sorted())
+        assertEquals(listOf(0, 0), listOf(tv.compareTo(otherTv), otherTv.compareTo(tv)))
+    }
 }
