@@ -37,7 +37,7 @@ abstract class BleDeviceDatabase : RoomDatabase() {
 
         fun getInstance(context: Context): BleDeviceDatabase? {
             if (INSTANCE == null) {
-                synchronized(BleDeviceDatabase::class) {
+                synchronized(BleDeviceDatabase::class.java) {
                     // Uses the application context so the database does not hold on to an activity
                     // or service.
                     if (INSTANCE == null)

@@ -34,7 +34,7 @@ abstract class BlueDeviceDatabase : RoomDatabase() {
         //
         fun getInstance(context: Context): BlueDeviceDatabase? {
             if (INSTANCE == null) {
-                synchronized(BlueDeviceDatabase::class) {
+                synchronized(BlueDeviceDatabase::class.java) {
                     // The application context is used so the long-lived instance does not keep an
                     // activity alive.
                     if (INSTANCE == null)

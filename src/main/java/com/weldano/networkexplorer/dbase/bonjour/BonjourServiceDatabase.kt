@@ -30,7 +30,7 @@ abstract class BonjourServiceDatabase : RoomDatabase() {
         fun getInstance(context: Context) : BonjourServiceDatabase? {
             if (INSTANCE == null)
             {
-                synchronized(BlueDeviceDatabase::class) {
+                synchronized(BlueDeviceDatabase::class.java) {
                     // applicationContext keeps the cached instance from holding on to the caller's
                     // Activity or Service.
                     if (INSTANCE == null)

@@ -44,7 +44,7 @@ abstract class UpnpDeviceDatabase : RoomDatabase() {
          */
         fun getInstance(context: Context): UpnpDeviceDatabase? {
             if (INSTANCE == null) {
-                synchronized(BlueDeviceDatabase::class) {
+                synchronized(BlueDeviceDatabase::class.java) {
                     if (INSTANCE == null)
                         INSTANCE = Room.databaseBuilder(context.applicationContext,
                             UpnpDeviceDatabase::class.java, "upnp_device.db" )

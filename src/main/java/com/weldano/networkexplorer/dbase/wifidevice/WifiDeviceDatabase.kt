@@ -21,7 +21,7 @@ abstract class WifiDeviceDatabase: RoomDatabase() {
 
         fun getInstance(context: Context): WifiDeviceDatabase? {
             if (instance == null) {
-                synchronized(WifiDeviceDatabase::class) {
+                synchronized(WifiDeviceDatabase::class.java) {
                     if (instance == null)
                         instance = Room.databaseBuilder(
                             context.applicationContext,

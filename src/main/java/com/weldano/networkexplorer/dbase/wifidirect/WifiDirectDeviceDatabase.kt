@@ -24,7 +24,7 @@ abstract class WifiDirectDeviceDatabase: RoomDatabase() {
          */
         fun getInstance(context: Context): WifiDirectDeviceDatabase? {
             if (instance == null) {
-                synchronized(WifiDirectDeviceDatabase::class) {
+                synchronized(WifiDirectDeviceDatabase::class.java) {
                     if (instance == null)
                         instance = Room.databaseBuilder(
                             context.applicationContext,

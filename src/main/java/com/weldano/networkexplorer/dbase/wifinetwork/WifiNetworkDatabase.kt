@@ -37,7 +37,7 @@ abstract class WifiNetworkDatabase : RoomDatabase()
 		{
             if( instance == null )
 			{
-                synchronized( WifiNetworkDatabase::class )
+                synchronized( WifiNetworkDatabase::class.java )
 				{
                     if (instance == null)
                         instance = Room.databaseBuilder(
