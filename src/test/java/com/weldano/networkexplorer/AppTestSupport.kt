@@ -99,6 +99,22 @@ fun MainActivity.exportLines(fragment: IScannerFragment, prefix: String): List<S
     return file!!.readLines()
 }
 
+/**
+ * The screen's export with the screen left while it runs: the export's worker waits to build the
+ * database (its instance dropped by [drop]) under the lock on [database] until the fragment is gone.
+ */
+fun MainActivity.leftDuringExport(fragment: Fragment, database: Class<*>, drop: () -> Unit) = object : IScannerFragment {
+    override fun onExport() {
+        drop()
+        synchronized(database) {
+            (fragment as IScannerFragment).onExport()
+            supportFragmentManager.beginTransaction().remove(fragment).commitNow()
+        }
+    }
+    override fun onRefresh() {}
+    override fun onMenuSelected() {}
+}
+
 /** A CSV line as CSVWriter writes it. */
 fun csvLine(values: List<Any?>): String = values.joinToString(",") { "\"$it\"" }
 

@@ -119,13 +119,16 @@ class BleDevicesFragment : Fragment(), BleListAdapter.OnItemClickListener, IScan
     override fun onExport() {
 
         // The database query runs on its own thread, keeping it off the main thread.
+        // The activity is taken while the fragment is attached, so leaving the screen during the
+        // export does not take it away from the worker thread.
+        val activity = requireActivity()
         Thread(Runnable {
             val repo = DatabaseInjector.provideBleDeviceRepository()
             // Keeps rows with lastSeen >= timeStarted, while changeObserver requires strictly
             // greater, so a row seen exactly at timeStarted is exported but not listed.
             val filtered = repo.bleDeviceDao.getBleDevicesData(timeStarted).filter { it.lastSeen >= timeStarted }
             val results = filtered.map { p -> p.getData() }.toList()
-            CSVWriter(activity!!, "ble_device.db").export(results, BleDeviceData.getColumnNames())
+            CSVWriter(activity, "ble_device.db").export(results, BleDeviceData.getColumnNames())
         }).start()
     }
 

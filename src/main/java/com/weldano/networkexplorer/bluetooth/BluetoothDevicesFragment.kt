@@ -232,15 +232,17 @@ class BluetoothDevicesFragment : Fragment(), BluetoothListAdapter.OnItemClickLis
 
     override fun onExport() {
         // The database query runs off the main thread. It keeps rows with lastSeen at or after
-        // timeStarted and writes each row's data field. activity!! throws if the fragment has
-        // detached by then.
+        // timeStarted and writes each row's data field.
+        // The activity is taken while the fragment is attached, so leaving the screen during the
+        // export does not take it away from the worker thread.
+        val activity = requireActivity()
         Thread {
             val dao = DatabaseInjector.provideBlueDeviceRepository().blueDeviceDao
             val data = dao.getBlueDevicesData(timeStarted)
                     .filter {
                         it.lastSeen >= timeStarted
                     }.map { it.getData() }
-            val csvWriter = CSVWriter(activity!!, "blue_device.db")
+            val csvWriter = CSVWriter(activity, "blue_device.db")
             csvWriter.export(data, BlueDeviceData.getColumnNames())
         }.start()
     }

@@ -367,6 +367,9 @@ class BonjourServicesFragment : Fragment(), BonjourServicesListAdapter.OnItemCli
     override fun onMenuSelected() {}
 
     override fun onExport() {
+        // The activity is taken while the fragment is attached, so leaving the screen during the
+        // export does not take it away from the worker thread.
+        val activity = requireActivity()
         Thread {
             val dao = DatabaseInjector.provideBonjourServiceRepository().bonjourServiceDao
             // Runs on a worker thread and applies the same rule as showNetwork: on the connected
@@ -378,7 +381,7 @@ class BonjourServicesFragment : Fragment(), BonjourServicesListAdapter.OnItemCli
             }
 
             val lines = dbBonjourService.map { data -> data.getData() }
-            CSVWriter(activity!!, "bonjour_service.db").export(lines, BonjourServiceData.getColumnNames())
+            CSVWriter(activity, "bonjour_service.db").export(lines, BonjourServiceData.getColumnNames())
         }.start()
     }
 }

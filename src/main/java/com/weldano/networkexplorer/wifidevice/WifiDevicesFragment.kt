@@ -187,8 +187,10 @@ class WifiDevicesFragment : Fragment(), WifiDevicesListAdapter.OnItemClickListen
 
     override fun onExport() {
         // Runs on a worker thread and applies the same filter as showNetwork before writing the
-        // CSV: timeStarted on the connected network only. activity!! throws if the fragment is
-        // detached by then.
+        // CSV: timeStarted on the connected network only.
+        // The activity is taken while the fragment is attached, so leaving the screen during the
+        // export does not take it away from the worker thread.
+        val activity = requireActivity()
         kotlin.concurrent.thread {
             val dbase = DatabaseInjector.provideWifiDeviceRepository()
             val dao = dbase.wifiDeviceDao
@@ -197,7 +199,7 @@ class WifiDevicesFragment : Fragment(), WifiDevicesListAdapter.OnItemClickListen
             val connectedToSelectedNetwork = WifiNetworkInfo().ssid == selectedSSID
             val wifiDataList = wifiDevices.filter { !connectedToSelectedNetwork || it.lastSeen >= timeStarted }.map { it.data }
 
-            val csvWriter = CSVWriter(activity!!, "wifi_device.db")
+            val csvWriter = CSVWriter(activity, "wifi_device.db")
             csvWriter.export(wifiDataList, WifiDeviceData.columnNames)
         }
     }

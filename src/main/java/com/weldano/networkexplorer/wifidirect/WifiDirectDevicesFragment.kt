@@ -131,7 +131,7 @@ class WifiDirectDevicesFragment : Fragment(),
     override fun onPause() {
         log_method(this, object{}.javaClass.name)
         // Clears every pending runnable on this handler, including the delayed stopScanner posted
-        // by startScanner.
+        // by startScanner; the scanner stops itself, and onResume starts the scan again.
         handler.removeCallbacksAndMessages(null)
         super.onPause()
     }
@@ -139,11 +139,23 @@ class WifiDirectDevicesFragment : Fragment(),
     override fun onResume() {
         log_method(this, object{}.javaClass.name)
         super.onResume()
+        if (scanning)
+            startScanner()
     }
 
+    /**
+     * True from the start of a scan until stopScanner; a scan that a pause cuts short is started
+     * again by onResume.
+     */
+    private var scanning = false
+
     private fun startScanner() {
-        // Drops the previous scan's delayed stop, so an older timer cannot end this scan early.
+        // Drops the previous scan's delayed stop, so an older timer cannot end this scan early, and
+        // ends the previous scanner.
         handler.removeCallbacksAndMessages(null)
+        wifiDirectDevicesScanner?.terminate()
+        wifiDirectDevicesScanner?.let { lifecycle.removeObserver(it) }
+        scanning = false
         timeStarted = System.currentTimeMillis()
         try {
             // viewLifecycleOwner throws IllegalStateException when the fragment has no view. In
@@ -161,11 +173,13 @@ class WifiDirectDevicesFragment : Fragment(),
         // queue, so it runs before any other queued messages. stopScanner follows 20000 ms later.
         lifecycle.addObserver(wifiDirectDevicesScanner!!)
         handler.postAtFrontOfQueue(wifiDirectDevicesScanner)
+        scanning = true
         handler.postDelayed({stopScanner()}, TIMEOUT)
     }
 
     private fun stopScanner() {
         wifiDirectDevicesScanner?.terminate()
+        scanning = false
         // An item count of 0 means the observer delivered no device newer than timeStarted. The
         // warning replaces the timer and the list stays hidden.
         if (adapter.itemCount == 0) {
@@ -181,13 +195,16 @@ class WifiDirectDevicesFragment : Fragment(),
         // The DAO query and the CSV write run on a new thread rather than on the caller's thread.
         // The filter here uses >=, so a device with lastSeen equal to timeStarted is exported but
         // never shown by changeObserver. Each row is mapped to its data field before writing.
+        // The activity is taken while the fragment is attached, so leaving the screen during the
+        // export does not take it away from the worker thread.
+        val activity = requireActivity()
         val thread = Thread {
             val repository = DatabaseInjector.provideWifiDirectDeviceRepository()
             val list = repository.wifiDirectDeviceDao
                     .getWifiDirectDevicesData(timeStarted)
                     .filter { it.lastSeen >= timeStarted }
                     .map { it.getData() }
-            CSVWriter(activity!!, "wifidirect_device.db")
+            CSVWriter(activity, "wifidirect_device.db")
                     .export(list, WifiDirectDeviceData.getColumnNames())
         }
         thread.start()

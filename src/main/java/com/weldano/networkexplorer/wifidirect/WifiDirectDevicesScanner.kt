@@ -26,6 +26,7 @@ import com.weldano.networkexplorer.MainApp
 import com.weldano.networkexplorer.dbase.DatabaseInjector
 import com.weldano.networkexplorer.dbase.wifidirect.WifiDirectDeviceData
 import com.weldano.networkexplorer.netutils.WifiNetworkInfo
+import com.weldano.networkexplorer.utils.log_exc
 import com.weldano.networkexplorer.utils.log_method
 
 class WifiDirectDevicesScanner : Runnable, LifecycleObserver {
@@ -65,6 +66,7 @@ class WifiDirectDevicesScanner : Runnable, LifecycleObserver {
                 })
             }
         } catch (e: Exception) {
+            log_exc(this, object {}.javaClass.name, e)
         }
     }
 

@@ -119,7 +119,8 @@ class WifiNetworksFragment : Fragment(),
 
     override fun onPause() {
         log_method(this, object{}.javaClass.name)
-        // This also drops the pending stopScanner, so the timeout does not fire while paused.
+        // This also drops the pending stopScanner, so the timeout does not fire while paused; the
+        // scanner stops itself, and onResume starts the scan again.
         handler.removeCallbacksAndMessages(null)
         super.onPause()
     }
@@ -127,7 +128,15 @@ class WifiNetworksFragment : Fragment(),
     override fun onResume() {
         log_method(this, object{}.javaClass.name)
         super.onResume()
+        if (scanning)
+            startScanner()
     }
+
+    /**
+     * True from the start of a scan until stopScanner; a scan that a pause cuts short is started
+     * again by onResume.
+     */
+    private var scanning = false
 
     /**
      * reacting to item selection
@@ -167,6 +176,8 @@ class WifiNetworksFragment : Fragment(),
         // Clears the previous run's delayed stop so it cannot end this new run early.
         handler.removeCallbacksAndMessages(null)
         wifiNetworksScanner?.terminate()
+        wifiNetworksScanner?.let { lifecycle.removeObserver(it) }
+        scanning = false
 
         // Set before subscribing so the query and the filter use the new start time.
         timeStarted = System.currentTimeMillis()
@@ -185,6 +196,7 @@ class WifiNetworksFragment : Fragment(),
         // Registered with the fragment lifecycle, then run ahead of any other queued messages.
         lifecycle.addObserver(wifiNetworksScanner!!)
         handler.postAtFrontOfQueue(wifiNetworksScanner)
+        scanning = true
         handler.postDelayed({
             stopScanner()
         }, TIMEOUT)
@@ -193,6 +205,7 @@ class WifiNetworksFragment : Fragment(),
     private fun stopScanner() {
         log_method(this, object{}.javaClass.name)
         wifiNetworksScanner?.terminate()
+        scanning = false
         // Zero items means no row passed the filter during this run, so the no-Wi-Fi warning is
         // shown.
         if (adapter.itemCount == 0) {
@@ -209,6 +222,9 @@ class WifiNetworksFragment : Fragment(),
 
     override fun onExport() {
         // The DAO is queried directly, so the export runs on its own thread.
+        // The activity is taken while the fragment is attached, so leaving the screen during the
+        // export does not take it away from the worker thread.
+        val activity = requireActivity()
         Thread {
             val wifiNetworkData = DatabaseInjector.provideWifiNetworkRepository()
                 .wifiNetworkDao.getWifiNetworksData(timeStarted)
@@ -216,7 +232,7 @@ class WifiNetworksFragment : Fragment(),
             // never listed.
             wifiNetworkData.filter { it.lastSeen >= timeStarted
             }.map { it.getData() }.toList().apply {
-                CSVWriter(activity!!,"wifi_network.db").export(this, WifiNetworkData.getColumnNames())
+                CSVWriter(activity,"wifi_network.db").export(this, WifiNetworkData.getColumnNames())
             }
         }.start()
     }

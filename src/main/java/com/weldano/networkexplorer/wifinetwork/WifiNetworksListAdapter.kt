@@ -9,6 +9,7 @@ package com.weldano.networkexplorer.wifinetwork
 
 import android.graphics.Color
 import android.os.Handler
+import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -53,10 +54,10 @@ class WifiNetworksListAdapter(private val onItemClickListener: OnItemClickListen
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val wifiNetwork = items[position]
-        // The network the device is connected to gets its name wrapped in an italic tag and turned
-        // into styled text, while others show the plain SSID.
+        // The network the device is connected to gets its name, escaped so it shows as written,
+        // wrapped in an italic tag and turned into styled text, while others show the plain SSID.
         if (wifiNetwork.currentNetwork) {
-            holder.tvName.text = "<i>${wifiNetwork.ssid}</i>".toSpanned()
+            holder.tvName.text = "<i>${TextUtils.htmlEncode(wifiNetwork.ssid)}</i>".toSpanned()
         } else {
             holder.tvName.text = wifiNetwork.ssid
         }

@@ -18,6 +18,8 @@ import com.weldano.networkexplorer.dbase.wifidirect.WifiDirectDeviceData
 import com.weldano.networkexplorer.idle
 import com.weldano.networkexplorer.csvLine
 import com.weldano.networkexplorer.exportLines
+import com.weldano.networkexplorer.leftDuringExport
+import com.weldano.networkexplorer.dbase.wifidirect.WifiDirectDeviceDatabase
 import com.weldano.networkexplorer.idleUntil
 import com.weldano.networkexplorer.launchMain
 import com.weldano.networkexplorer.open
@@ -103,8 +105,11 @@ class WifiDirectDevicesTest {
     @Test
     fun noPeersShowsTheWarningAfterTheTimeout() {
         radio()
-        val activity = launchMain().get()
+        val controller = launchMain()
+        val activity = controller.get()
         activity.open(R.id.wifi_direct_devices)
+        // A scan cut short by a pause starts again on resume.
+        controller.pause().resume()
         idle(19000)
         assertTrue(textsOf(activity.findViewById(R.id.container)).none { it.contains("No WiFi Direct") })
         idle(1500)
@@ -153,7 +158,8 @@ class WifiDirectDevicesTest {
         val activity = launchMain().get()
         val fragment = activity.open(R.id.wifi_direct_devices) as WifiDirectDevicesFragment
         assertTrue(idleUntil(20000) { activity.findViewById<RecyclerView>(R.id.listView).adapter!!.itemCount == 1 })
-        val lines = activity.exportLines(fragment, "wifidirect_device")
+        val lines = activity.exportLines(activity.leftDuringExport(fragment, WifiDirectDeviceDatabase::class.java) {
+            WifiDirectDeviceDatabase.destroyInstance() }, "wifidirect_device")
         assertEquals(csvLine(WifiDirectDeviceData.getColumnNames()), lines[0])
         assertEquals(2, lines.size)
         assertTrue(lines[1], lines[1].startsWith("\"00:1B:63:12:34:56\","))

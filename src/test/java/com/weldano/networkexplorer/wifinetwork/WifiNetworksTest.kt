@@ -26,6 +26,8 @@ import com.weldano.networkexplorer.idle
 import com.weldano.networkexplorer.csvLine
 import com.weldano.networkexplorer.dbase.wifinetwork.WifiNetworkData
 import com.weldano.networkexplorer.exportLines
+import com.weldano.networkexplorer.leftDuringExport
+import com.weldano.networkexplorer.dbase.wifinetwork.WifiNetworkDatabase
 import com.weldano.networkexplorer.idleUntil
 import com.weldano.networkexplorer.launchMain
 import com.weldano.networkexplorer.rowTexts
@@ -223,12 +225,25 @@ class WifiNetworksTest {
     }
 
     @Test
+    fun aScanCutShortByAPauseStartsAgainOnResumeAndEnds() {
+        val controller = launchMain()
+        idle(300)
+        controller.pause().resume()
+        idle(100)
+        val headline = controller.get().findViewById<TextView>(R.id.textViewHeadline)
+        assertTrue(headline.text.matches(Regex("Scanning… \\d+ secs")))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20))
+        assertEquals(controller.get().getString(R.string.warning_nowifi), headline.text.toString())
+    }
+
+    @Test
     fun exportWritesTheScansNetworks() {
         connectToHome()
         val main = scanFromMain(cafe, home)
         awaitRows(main, listOf(homeRow, cafeRow))
         val fragment = main.supportFragmentManager.findFragmentById(R.id.container) as WifiNetworksFragment
-        val lines = main.exportLines(fragment, "wifi_network")
+        val lines = main.exportLines(main.leftDuringExport(fragment, WifiNetworkDatabase::class.java) { WifiNetworkDatabase.destroyInstance() },
+            "wifi_network")
         assertEquals(csvLine(WifiNetworkData.getColumnNames()), lines[0])
         assertEquals(listOf("00:1d:0f:00:00:01", "Home"), lines.drop(1).map { it.split(",").take(2).map { f -> f.trim('"') } }
             .first { it[1] == "Home" })
