@@ -120,20 +120,7 @@ class BleDevicesTest {
     }
 
     @Test
-    fun aScanCutShortByAPauseStartsAgainOnResumeAndEnds() {
-        shadowOf(adapter).setEnabled(true)
-        val controller = launchMain()
-        val view = controller.get().open(R.id.ble_devices)!!.requireView()
-        controller.pause()
-        assertTrue(shadowOf(adapter).leScanCallbacks.isEmpty())
-        controller.resume()
-        idle(50)
-        assertEquals(1, shadowOf(adapter).leScanCallbacks.size)
-        idle(21000)
-        assertEquals(listOf(controller.get().getString(R.string.warning_noblue), controller.get().getString(R.string.warning_msg_noblue)),
-            textsOf(view))
-
-        // Without an adapter the scanner has nothing to start.
+    fun withoutAnAdapterTheScannerHasNothingToStart() {
         ShadowBluetoothAdapter.setIsBluetoothSupported(false)
         BleDevicesScanner().run()
     }

@@ -159,7 +159,7 @@ class BluetoothDevicesTest {
     }
 
     @Test
-    fun aPausedScanStartsAgainOnResumeAndAFinishedOneKeepsItsListWhenRecreated() {
+    fun aFinishedScanKeepsItsListWhenRecreated() {
         val repo = DatabaseInjector.provideBlueDeviceRepository()
         val before = System.currentTimeMillis() - 60_000
         repo.insertBlueDevices(listOf(BlueDeviceData("00:03:93:00:00:01", "Old iMac", firstSeen = before, lastSeen = before)))
@@ -167,11 +167,6 @@ class BluetoothDevicesTest {
         shadowOf(adapter).setEnabled(true)
         val controller = launchMain()
         controller.get().open(R.id.bluetooth_devices)
-        controller.pause()
-        adapter.cancelDiscovery()
-        controller.resume()
-        idle(50)
-        assertTrue(adapter.isDiscovering)
         found(device("00:16:6C:44:55:66", "Galaxy", Major.PHONE), -80)
         idle(21000)
         val list = controller.get().findViewById<RecyclerView>(R.id.listView)

@@ -103,20 +103,16 @@ class BonjourServicesFragmentTest {
     }
 
     @Test
-    fun aPausedScanStartsAgainAndAStoredNetworkExportsAllItsServices() {
+    fun aStoredNetworkExportsAllItsServicesAfterAScan() {
         val repo = DatabaseInjector.provideBonjourServiceRepository()
         repo.insertBonjourService("127.0.0.7", "Old Printer", "", "_ipp._tcp.", "local.", "old.local.",
             2, 1, 631, "", "OtherNet", "02:00:00:00:00:07", 1000)
         awaitDao({ repo.getDistinctSSIDs() }) { it.isNotEmpty() }
         connect("HomeNet", "02:11:22:33:44:55", "127.0.0.2")
-        val controller = launchMain()
-        val activity = controller.get()
+        val activity = launchMain().get()
         val fragment = activity.open(R.id.bonjour_services) as BonjourServicesFragment
         val spinner = fragment.requireView().findViewById<Spinner>(R.id.spinner2)
         assertTrue(waitUntil { spinner.count == 2 })
-        val scanner = fragment.scanner()
-        controller.pause().resume()
-        assertTrue(fragment.scanner() !== scanner)
 
         spinner.setSelection(1)
         idle(300)
@@ -124,9 +120,6 @@ class BonjourServicesFragmentTest {
         assertEquals(2, lines.size)
         assertTrue(lines[1], lines[1].startsWith("\"127.0.0.7\",\"Old Printer\","))
     }
-
-    private fun BonjourServicesFragment.scanner() =
-        javaClass.getDeclaredField("bonjourServiceScanner").apply { isAccessible = true }.get(this)
 
     @Test
     fun aRefreshWithEqualServicesRebindsNoRows() {

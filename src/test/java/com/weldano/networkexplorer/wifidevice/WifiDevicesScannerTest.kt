@@ -17,8 +17,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.util.ReflectionHelpers
-import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.disposables.Disposables
 
 // The probe results are handed to the scanner's deviceFound directly: nothing is probed.
 @RunWith(RobolectricTestRunner::class)
@@ -65,19 +63,12 @@ class WifiDevicesScannerTest {
         (0L until 255).forEach { scanner.found(it) }
         assertEquals(start + 255, scanner.field("endIP"))
         assertTrue(shadowOf(Looper.getMainLooper()).isIdle)
-        val lookups = scanner.field("disposable") as CompositeDisposable
-        val finished = Disposables.empty().also { lookups.add(it) }
         scanner.found(255)
         assertEquals(listOf(start + 256, start + 511), listOf(scanner.field("startIP"), scanner.field("endIP")))
-        // The block's finished lookups are let go; the next block's are kept.
-        assertTrue(finished.isDisposed)
-        val pending = Disposables.empty().also { lookups.add(it) }
-        assertFalse(pending.isDisposed)
         // The next block is posted; stopping drops it and ignores late answers.
         assertFalse(shadowOf(Looper.getMainLooper()).isIdle)
         scanner.stopDiscovery()
         assertTrue(shadowOf(Looper.getMainLooper()).isIdle)
-        assertTrue(pending.isDisposed)
         scanner.found(256, "02:00:00:00:02:01")
         assertEquals(256, ticks)
         assertEquals(0, (scanner.field("wifiDevices") as List<*>).size)

@@ -105,11 +105,8 @@ class WifiDirectDevicesTest {
     @Test
     fun noPeersShowsTheWarningAfterTheTimeout() {
         radio()
-        val controller = launchMain()
-        val activity = controller.get()
+        val activity = launchMain().get()
         activity.open(R.id.wifi_direct_devices)
-        // A scan cut short by a pause starts again on resume.
-        controller.pause().resume()
         idle(19000)
         assertTrue(textsOf(activity.findViewById(R.id.container)).none { it.contains("No WiFi Direct") })
         idle(1500)

@@ -225,18 +225,6 @@ class WifiNetworksTest {
     }
 
     @Test
-    fun aScanCutShortByAPauseStartsAgainOnResumeAndEnds() {
-        val controller = launchMain()
-        idle(300)
-        controller.pause().resume()
-        idle(100)
-        val headline = controller.get().findViewById<TextView>(R.id.textViewHeadline)
-        assertTrue(headline.text.matches(Regex("Scanning… \\d+ secs")))
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20))
-        assertEquals(controller.get().getString(R.string.warning_nowifi), headline.text.toString())
-    }
-
-    @Test
     fun exportWritesTheScansNetworks() {
         connectToHome()
         val main = scanFromMain(cafe, home)

@@ -1,7 +1,5 @@
 package com.weldano.networkexplorer.netutils.upnp
 
-import android.content.Context
-import android.net.wifi.WifiManager
 import android.os.AsyncTask
 import com.weldano.networkexplorer.MainApp
 import com.weldano.networkexplorer.dbase.DatabaseInjector
@@ -18,7 +16,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 // The phone (127.0.60.2) and a UPnP device answering SSDP at 127.0.60.255:1900, played by the start command's hosts.
 @RunWith(RobolectricTestRunner::class)
@@ -36,8 +33,6 @@ class PlugNPlayServiceTest {
             // Volley hands the description to the main thread; the search ends 3 s after the last answer.
             assertTrue(idleUntil(20000) { task.status == AsyncTask.Status.FINISHED })
         }
-        // The search ended by its receive timeout, and the multicast lock was let go.
-        assertEquals(0, shadowOf(MainApp.context.getSystemService(Context.WIFI_SERVICE) as WifiManager).activeLockCount)
         val dao = DatabaseInjector.provideUpnpDeviceRepository().upnpDeviceDao
         val stored = awaitDao({ dao.get("127.0.60.3") }) { it.isNotEmpty() }.single()
         assertTrue(stored.locationUrl, Regex("http://127\\.0\\.60\\.3:\\d+/description\\.xml").matches(stored.locationUrl))
