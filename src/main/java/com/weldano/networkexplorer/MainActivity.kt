@@ -113,16 +113,16 @@ class MainActivity : AppCompatActivity(),
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
 
-        val toolbar = findViewById(R.id.toolbar) as Toolbar
+        val toolbar = findViewById<Toolbar>(R.id.toolbar)
         setSupportActionBar(toolbar)
 
-        val drawer = findViewById(R.id.drawer_layout) as DrawerLayout
+        val drawer = findViewById<DrawerLayout>(R.id.drawer_layout)
         val toggle = ActionBarDrawerToggle(
             this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close)
         drawer.addDrawerListener(toggle)
         toggle.syncState()
 
-        navigationView = findViewById(R.id.nav_view) as NavigationView
+        navigationView = findViewById<NavigationView>(R.id.nav_view)
         navigationView.setNavigationItemSelectedListener(this)
 
         // With a saved state the fragment manager restores the previous fragment itself, so the
@@ -180,7 +180,7 @@ class MainActivity : AppCompatActivity(),
             supportFragmentManager.beginTransaction()
                 .replace(R.id.container, fragment, tag)
                 .commit()
-            val drawer: DrawerLayout = findViewById(R.id.drawer_layout) as DrawerLayout
+            val drawer: DrawerLayout = findViewById(R.id.drawer_layout)
             drawer.closeDrawer(GravityCompat.START)
             if(fragment is IScannerFragment)
                 // The 200 ms delay lets the asynchronous commit attach the fragment before it is
@@ -298,7 +298,7 @@ class MainActivity : AppCompatActivity(),
     fun onOverflow() {
         // The popup is anchored to the overflow action's view, which exists only after the options
         // menu has been inflated.
-        val overflow: View = findViewById(R.id.action_overflow) as View
+        val overflow: View = findViewById(R.id.action_overflow)
         val popup = PopupMenu(this, overflow)
         popup.inflate(R.menu.overflow_menu)
         popup.setOnMenuItemClickListener(object : PopupMenu.OnMenuItemClickListener {

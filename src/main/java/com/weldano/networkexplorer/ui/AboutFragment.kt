@@ -39,20 +39,20 @@ class AboutFragment : Fragment() {
 
         val view = inflater.inflate(R.layout.fragment_about, container, false)
 
-        val values = view.findViewById<View>(R.id.version) as TextView
+        val values = view.findViewById<TextView>(R.id.version)
         values.text = version
 
-        val copyright = view.findViewById<View>(R.id.textView3) as TextView
+        val copyright = view.findViewById<TextView>(R.id.textView3)
         copyright.text = loadCopyright()
 
-        (view.findViewById<View>(R.id.licenses) as Button).setOnClickListener(object : View.OnClickListener {
+        view.findViewById<Button>(R.id.licenses).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 val intent = Intent(activity, LicensesActivity::class.java)
                 activity?.startActivity(intent)
             }
         })
 
-        (view.findViewById<View>(R.id.terms) as Button).setOnClickListener(object : View.OnClickListener {
+        view.findViewById<Button>(R.id.terms).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 val intent = Intent(activity, TermsActivity::class.java)
                 activity?.startActivity(intent)

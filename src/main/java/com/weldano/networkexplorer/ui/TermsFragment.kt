@@ -19,7 +19,7 @@ class TermsFragment : Fragment() {
     ): View? {
         val view = inflater.inflate(R.layout.fragment_terms, container, false)
 
-        val webView = view.findViewById<View>(R.id.webView) as WebView
+        val webView = view.findViewById<WebView>(R.id.webView)
         webView.loadUrl("file:///android_asset/eula.txt")
 
         activity?.setTitle(getString(R.string.terms))

@@ -11,15 +11,15 @@ import android.widget.TextView
 import com.weldano.networkexplorer.bluetooth.BluetoothIconManager
 
 fun setTextView(rootView: View, id: Int, value: Any?) {
-    (rootView.findViewById<View>(id) as TextView).text = value?.toString() ?: ""
+    rootView.findViewById<TextView>(id).text = value?.toString() ?: ""
 }
 
 fun setImageResource(rootView: View, id: Int, resourceId: Int) {
-    (rootView.findViewById<View>(id) as ImageView).setImageResource(resourceId)
+    rootView.findViewById<ImageView>(id).setImageResource(resourceId)
 }
 
 fun setImageDrawable(rootView: View, id: Int, drawable: Drawable) {
-    (rootView.findViewById<View>(id) as ImageView).setImageDrawable(drawable)
+    rootView.findViewById<ImageView>(id).setImageDrawable(drawable)
 }
 
 fun setImageInvisible(rootView: View, id: Int) {
