@@ -47,35 +47,35 @@ object DeviceManager {
     }
 
     fun findMac(manufacturer: String): String {
-        val names = manufacturer.toLowerCase()
+        val wantedName = manufacturer.toLowerCase()
         // The match ignores case and returns the first hit in HashMap order, which is unspecified.
         // An empty argument matches any entry, and no hit gives an empty string.
         for ((k, v) in map) {
             val name = v.toLowerCase()
-            if (name.contains(names)) {
+            if (name.contains(wantedName)) {
                 return k
             }
         }
         return ""
     }
 
-    fun findDevice(idparam: String): String {
+    fun findDevice(mac: String): String {
         // look for a MAC address (6 hex values separated by colon)
-        if (idparam.isEmpty()) {
+        if (mac.isEmpty()) {
             return ""
         }
-        if ( idparam == "00:00:00:00:00:00")
+        if ( mac == "00:00:00:00:00:00")
             return ""
 
         var macname = ""
         try {
             // check 3 byte (OUI) value to look up a vendor or manufacturer
-            val id3 = idparam.toUpperCase().substring(0, 8)
-            macname = map[id3] ?: ""
+            val oui = mac.toUpperCase().substring(0, 8)
+            macname = map[oui] ?: ""
 
             // check for full MAC value if no OUI found
             if (macname.isEmpty()) {
-                macname = map[idparam.toUpperCase()] ?: ""
+                macname = map[mac.toUpperCase()] ?: ""
             }
         } catch (e: Exception) {
             log_exc(this, object {}.javaClass.name, e)

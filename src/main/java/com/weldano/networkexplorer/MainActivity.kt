@@ -241,7 +241,7 @@ class MainActivity : AppCompatActivity(),
     }
 
     private inner class WifiStateReceiver : BroadcastReceiver() {
-        override fun onReceive(contxt: Context?, intent: Intent?) {
+        override fun onReceive(context: Context?, intent: Intent?) {
             if(intent != null) {
                 // This action fires on both connect and disconnect; onWifiStateChanged drops the
                 // disconnected case.

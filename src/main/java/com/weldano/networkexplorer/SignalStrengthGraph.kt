@@ -21,7 +21,7 @@ import com.weldano.networkexplorer.wifinetwork.SimpleWifiNetwork
 public class SignalStrengthGraph(context: Context, attrSet: AttributeSet) :
     SurfaceView(context, attrSet), SurfaceHolder.Callback, LifecycleObserver {
 
-    private var mythread: SignalStrengthGraphThread? = null
+    private var graphThread: SignalStrengthGraphThread? = null
     private var wifiNetwork: SimpleWifiNetwork? = null
 
     init {
@@ -43,7 +43,7 @@ public class SignalStrengthGraph(context: Context, attrSet: AttributeSet) :
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     private fun connectListener() {
         log_method(this, object {}.javaClass.name)
-        if (mythread == null && holder.surface?.isValid == true)
+        if (graphThread == null && holder.surface?.isValid == true)
             surfaceCreated(holder)
     }
 
@@ -66,16 +66,16 @@ public class SignalStrengthGraph(context: Context, attrSet: AttributeSet) :
      * surfaceDestroyed can both arrive.
      */
     private fun terminate() {
-        if (mythread == null) return
-        mythread?.stopThread()
-        mythread?.interrupt()
-        mythread = null
+        if (graphThread == null) return
+        graphThread?.stopThread()
+        graphThread?.interrupt()
+        graphThread = null
     }
 
     override fun surfaceCreated(holder: SurfaceHolder) {
         // Throws if setWifiNetworkInfo has not been called first.
-        mythread = SignalStrengthGraphThread(holder, MainApp.getContext(), this, wifiNetwork!!)
-        mythread?.startThread()
+        graphThread = SignalStrengthGraphThread(holder, MainApp.getContext(), this, wifiNetwork!!)
+        graphThread?.startThread()
     }
 
     protected override fun onDraw(canvas: Canvas) {

@@ -7,8 +7,8 @@ import android.bluetooth.BluetoothAdapter
 
 object BluetoothInfo {
     fun isEnabled(): Boolean {
-        val mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter()
+        val bluetoothAdapter = BluetoothAdapter.getDefaultAdapter()
         // No adapter (a null result) counts as disabled.
-        return mBluetoothAdapter?.isEnabled ?: false
+        return bluetoothAdapter?.isEnabled ?: false
     }
 }

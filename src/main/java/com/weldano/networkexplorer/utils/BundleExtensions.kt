@@ -15,12 +15,12 @@ fun Bundle.putTimeStarted(timeStarted: Long) {
 }
 
 fun Bundle.getSSID(): String {
-    val ssidID = getString("ssid")
+    val ssid = getString("ssid")
     // A missing or null entry reads back as an empty string, so callers never get null.
-    if (ssidID == null) {
+    if (ssid == null) {
         return ""
     } else {
-        return ssidID
+        return ssid
     }
 }
 
