@@ -38,8 +38,7 @@ class ListViewMessage {
         progressBar = rootView.findViewById(R.id.progressBar)
         cancel = rootView.findViewById(R.id.cancel)
         cancel.setOnClickListener(cancelListener)
-        val ficoncolor = Color.parseColor("#00BFFF")
-        icon.setColorFilter(ficoncolor)
+        icon.setColorFilter(Color.parseColor("#00BFFF"))
         // The panel starts hidden until a display method is called.
         hide()
     }
@@ -84,10 +83,10 @@ class ListViewMessage {
     /**
      * Unlike displayScannerTimer, this leaves the cancel button as it was.
      */
-    private fun displayProgress(idMessageTitle: String) {
+    private fun displayProgress(title: String) {
         // indicate processing in progress
         log_method(this, object {}.javaClass.name)
-        headline.setText(idMessageTitle); headline.visibility = View.VISIBLE
+        headline.setText(title); headline.visibility = View.VISIBLE
         message.visibility = View.GONE
         icon.setImageResource(R.drawable.ic_action_info);
         icon.visibility = View.VISIBLE

@@ -40,9 +40,9 @@ class SignalStrengthGraphThread
 
 
     // Upper clamp for readings; values above it are drawn at the top of the chart.
-    private val MIN_DBM = -20
+    private val MAX_DBM = -20
     // Lower clamp for readings; values below it are drawn on the X axis.
-    private val MAX_DBM = -120
+    private val MIN_DBM = -120
     // Span in dBm between the two clamps, used as the divisor when mapping a reading to a Y
     // coordinate.
     private val DBM_RANGE = 100
@@ -183,14 +183,14 @@ class SignalStrengthGraphThread
     private fun calcYCoordinate(dbmsParam: Int): Int {
         // Limit and conform our values to the ones we want to support
         var dbms = dbmsParam
-        if (dbms > MIN_DBM) {
-            dbms = MIN_DBM
-        } else if (dbms < MAX_DBM) {
+        if (dbms > MAX_DBM) {
             dbms = MAX_DBM
+        } else if (dbms < MIN_DBM) {
+            dbms = MIN_DBM
         }
         // Converts the clamped value to its distance below the top clamp, then scales it between
         // the chart top and bottom; for -70 this gives 50, and 20 + 530 * 50 / 100 = 285.
-        val dbmRemapped = Math.abs(dbms) + MIN_DBM
+        val dbmRemapped = Math.abs(dbms) + MAX_DBM
         return if (dbmRemapped == 0) {
             chartTop
         } else (chartTop + (chartBottom - chartTop).toDouble() * (dbmRemapped.toDouble() / DBM_RANGE.toDouble())).toInt()
@@ -248,8 +248,7 @@ class SignalStrengthGraphThread
     internal inner class WifiNetworksReceiver : android.content.BroadcastReceiver() {
 
         override fun onReceive(c: Context, intent: Intent) {
-            val funcName = object {}.javaClass.name
-            log_method(this, funcName)
+            log_method(this, object {}.javaClass.name)
 
             // Takes the first result whose SSID equals the tracked network's and uses its level as
             // the new reading; if none match, the last reading stays.

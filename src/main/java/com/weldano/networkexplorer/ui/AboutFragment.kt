@@ -30,7 +30,7 @@ class AboutFragment : Fragment() {
             val pm = activity?.packageManager
             // A fragment without an activity has a null package manager, so pi stays null and the
             // fallback version remains.
-            val pi = pm?.getPackageInfo(activity?.packageName ?: null, 0)
+            val pi = pm?.getPackageInfo(activity?.packageName, 0)
             if (null != pi) {
                 version = pi.versionName
             }
@@ -39,8 +39,8 @@ class AboutFragment : Fragment() {
 
         val view = inflater.inflate(R.layout.fragment_about, container, false)
 
-        val values = view.findViewById<TextView>(R.id.version)
-        values.text = version
+        val versionView = view.findViewById<TextView>(R.id.version)
+        versionView.text = version
 
         val copyright = view.findViewById<TextView>(R.id.textView3)
         copyright.text = loadCopyright()

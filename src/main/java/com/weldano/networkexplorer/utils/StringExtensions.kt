@@ -23,8 +23,6 @@ fun String.toCsvFileName(): String {
 }
 
 fun String.toItalicizedHtml(): Spanned {
-    val bo = "<i>"
-    val bc = "</i>"
     // The text is not escaped, so any markup inside it is parsed as HTML as well.
-    return (bo+this+bc).toSpanned()
+    return ("<i>"+this+"</i>").toSpanned()
 }
