@@ -43,8 +43,8 @@ class WifiDevicesListAdapter(private val onItemClickListener: WifiDevicesListAda
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-        val i = if (android10) R.layout.listview_devices_and10 else R.layout.listview_devices
-        val view = LayoutInflater.from(parent.context).inflate(i, parent, false)
+        val layoutId = if (android10) R.layout.listview_devices_and10 else R.layout.listview_devices
+        val view = LayoutInflater.from(parent.context).inflate(layoutId, parent, false)
         view.setOnClickListener(this)
         return ViewHolder(view)
     }

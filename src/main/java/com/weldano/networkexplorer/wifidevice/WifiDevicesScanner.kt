@@ -192,7 +192,7 @@ class WifiDevicesScanner (private var wifiDevicesScannerListener        : WifiDe
                 return
             }
 
-            val device_id = DeviceManager.findDevice(deviceData.mac)
+            val manufacturer = DeviceManager.findDevice(deviceData.mac)
 
             val now = System.currentTimeMillis()
             log(this, "WifiDevicesScanner adding: ${deviceData.ip}")
@@ -204,7 +204,7 @@ class WifiDevicesScanner (private var wifiDevicesScannerListener        : WifiDe
                             ssid           = wifiNetworkInfo.ssid,
                             hostName       = deviceData.hostName,
                             upnpName       = "",
-                            manufacturer   = device_id,
+                            manufacturer   = manufacturer,
                             currentDevice  = deviceData.isCurrent,
                             customName     = "",
                             bonjourServiceName = "",
