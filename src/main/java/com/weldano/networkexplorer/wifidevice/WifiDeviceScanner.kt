@@ -115,8 +115,7 @@ object WifiDeviceScanner {
         try {
             val addresses = NbtAddress.getAllByAddress(ip)
             if (addresses.isNotEmpty()) {
-                val nbt = addresses[0]
-                return nbt.hostName
+                return addresses[0].hostName
             }
         } catch (e: UnknownHostException) {
         }
@@ -130,13 +129,11 @@ object WifiDeviceScanner {
     }
 
     fun getGatewayName(ip : String): String {
-        val methodName: String = object {}.javaClass.name
-        log_method(this, methodName)
+        log_method(this, object {}.javaClass.name)
 
         val url = "http://" + ip + "/RootDevice.xml"
         try {
-            val urlobj = URL(url)
-            val conn = urlobj
+            val conn = URL(url)
                 .openConnection() as HttpURLConnection
 
             // Connecting and each read are limited to 30 seconds; reading responseCode is what
@@ -146,8 +143,7 @@ object WifiDeviceScanner {
 
             if (conn.responseCode == HttpURLConnection.HTTP_OK) {
                 val strResponse = conn.inputStream.use { readStream(it) }
-                val xmlDocument = XmlFieldExtractor()
-                return xmlDocument.extractField(strResponse, "friendlyName")
+                return XmlFieldExtractor().extractField(strResponse, "friendlyName")
             }
             conn.disconnect()
         } catch (e: Exception) {

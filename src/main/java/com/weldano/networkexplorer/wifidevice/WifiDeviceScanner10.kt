@@ -104,8 +104,7 @@ object WifiDeviceScanner10 {
         try {
             val addresses = NbtAddress.getAllByAddress(ip)
             if (addresses.isNotEmpty()) {
-                val nbt = addresses[0]
-                return nbt.hostName
+                return addresses[0].hostName
             }
         } catch (e: UnknownHostException) {
         }
@@ -123,13 +122,11 @@ object WifiDeviceScanner10 {
      * its friendlyName field, or an empty string on a non-200 status or any exception.
      */
     fun getGatewayName(ip : String): String {
-        val methodName: String = object {}.javaClass.name
-        log_method(this, methodName)
+        log_method(this, object {}.javaClass.name)
 
         val url = "http://" + ip + "/RootDevice.xml"
         try {
-            val urlobj = URL(url)
-            val conn = urlobj
+            val conn = URL(url)
                 .openConnection() as HttpURLConnection
 
             conn.connectTimeout = 30000
@@ -137,8 +134,7 @@ object WifiDeviceScanner10 {
 
             if (conn.responseCode == HttpURLConnection.HTTP_OK) {
                 val strResponse = conn.inputStream.use { readStream(it) }
-                val xmlDocument = XmlFieldExtractor()
-                return xmlDocument.extractField(strResponse, "friendlyName")
+                return XmlFieldExtractor().extractField(strResponse, "friendlyName")
             }
             conn.disconnect()
         } catch (e: Exception) {

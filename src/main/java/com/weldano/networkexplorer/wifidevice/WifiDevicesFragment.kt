@@ -199,8 +199,7 @@ class WifiDevicesFragment : Fragment(), WifiDevicesListAdapter.OnItemClickListen
             val connectedToSelectedNetwork = WifiNetworkInfo().ssid == selectedSSID
             val wifiDataList = wifiDevices.filter { !connectedToSelectedNetwork || it.lastSeen >= timeStarted }.map { it.data }
 
-            val csvWriter = CSVWriter(activity, "wifi_device.db")
-            csvWriter.export(wifiDataList, WifiDeviceData.columnNames)
+            CSVWriter(activity, "wifi_device.db").export(wifiDataList, WifiDeviceData.columnNames)
         }
     }
 
@@ -309,7 +308,6 @@ class WifiDevicesFragment : Fragment(), WifiDevicesListAdapter.OnItemClickListen
             // fragment's lifecycle.
             wifiDevicesScanner = WifiDevicesScanner(this, subnetInfo, deviceInfo)
 
-            val lifecycle = lifecycle
             lifecycle.addObserver(wifiDevicesScanner!!)
 
             timeStarted = System.currentTimeMillis()
@@ -399,8 +397,7 @@ class WifiDevicesFragment : Fragment(), WifiDevicesListAdapter.OnItemClickListen
 
         val intent = Intent(activity, WifiDeviceActivity::class.java)
         intent.putExtra("key", wifiDevice)
-        val activity1 = activity
-        activity1?.startActivity(intent)
+        activity?.startActivity(intent)
     }
 
     override fun onNothingSelected(parent: AdapterView<*>?) {}
