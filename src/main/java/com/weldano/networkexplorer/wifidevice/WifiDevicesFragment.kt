@@ -134,7 +134,7 @@ class WifiDevicesFragment : Fragment(), WifiDevicesListAdapter.OnItemClickListen
         val rootView = inflater.inflate(R.layout.fragment_wifi_devices, container, false)
         listViewMessage = ListViewMessage()
         listViewMessage.init(rootView, cancelListener)
-        listView = rootView.findViewById<View>(R.id.listView) as RecyclerView
+        listView = rootView.findViewById(R.id.listView)
         listView.layoutManager = LinearLayoutManager(context)
         listView.setHasFixedSize(true)
 
