@@ -66,17 +66,17 @@ public class ArpTableReader {
      */
     public void dumpArpCache() {
         String arpCache = readArpCache();
-        int index1 = 0;
+        int lineEnd = 0;
         do {
-            int index0 = index1;
-            index1 = arpCache.indexOf('\n', index0);
-            if (index1 > 0) {
-                String line = arpCache.substring(index0, index1);
+            int lineStart = lineEnd;
+            lineEnd = arpCache.indexOf('\n', lineStart);
+            if (lineEnd > 0) {
+                String line = arpCache.substring(lineStart, lineEnd);
                 Log.d("ARPCACHE", line);
                 // Steps past the newline so the next search starts on the following line.
-                index1++;
+                lineEnd++;
             }
-        } while(index1 > 0);
+        } while(lineEnd > 0);
     }
 
     public Boolean findMacAddress(String ipAddress, StringBuilder retMacAddr) {
@@ -112,9 +112,9 @@ public class ArpTableReader {
     public Boolean findIP(String macAddress, StringBuilder retIpAddr) {
         boolean retValue = false;
         String arpCache = getStringFromFile("/proc/net/arp");
-        String targetIP = macAddress + " ";
+        String targetMac = macAddress + " ";
         try {
-            int startLocation = arpCache.indexOf(targetIP);
+            int startLocation = arpCache.indexOf(targetMac);
             if (startLocation >= 0) {
                 startLocation = startLocation-17-24;
                 if (startLocation < 0) {

@@ -45,8 +45,8 @@ class DeviceInfo
 	{
 		try
 		{
-			val info = BluetoothAdapter.getDefaultAdapter()
-			if( info != null ) return info.name
+			val adapter = BluetoothAdapter.getDefaultAdapter()
+			if( adapter != null ) return adapter.name
 		} catch( e: Exception ) {}
 		return ""
 	}

@@ -4,18 +4,18 @@
 package com.weldano.networkexplorer.netutils;
 
 public class InetAddrUtil {
-    public static String longToIp(long i) {
+    public static String longToIp(long ip) {
 
         StringBuilder sb = new StringBuilder(15);
 
         for (int j = 0; j < 4; j++) {
-            sb.insert(0, Long.toString(i & 0xff));
+            sb.insert(0, Long.toString(ip & 0xff));
 
             if (j < 3) {
                 sb.insert(0, '.');
             }
 
-            i >>= 8;
+            ip >>= 8;
         }
         return sb.toString();
     }

@@ -25,7 +25,7 @@ public class SubnetInfo {
     /**
      * Set again on every call to getGatewayIp or getBroadcastAddress.
      */
-    WifiManager mainWifi;
+    WifiManager wifiManager;
     private int netMask;
     private long subnetStartIp;
     private long subnetEndIp;
@@ -129,8 +129,8 @@ public class SubnetInfo {
     }
 
     private String getGatewayIp() {
-        mainWifi = (WifiManager) MainApp.Companion.getInstance().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-        DhcpInfo dhcpInfo = mainWifi.getDhcpInfo();
+        wifiManager = (WifiManager) MainApp.Companion.getInstance().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        DhcpInfo dhcpInfo = wifiManager.getDhcpInfo();
         // DhcpInfo.gateway is an int in which Formatter.formatIpAddress reads the lowest byte as
         // the first octet.
         String strGatewayIp = Formatter.formatIpAddress((int) (long) dhcpInfo.gateway);
@@ -163,8 +163,8 @@ public class SubnetInfo {
         return netMask;
     }
     public String getBroadcastAddress() {
-        mainWifi = (WifiManager) MainApp.Companion.getInstance().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-        DhcpInfo dhcpInfo = mainWifi.getDhcpInfo();
+        wifiManager = (WifiManager) MainApp.Companion.getInstance().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        DhcpInfo dhcpInfo = wifiManager.getDhcpInfo();
         if (dhcpInfo == null) {
             // Without DHCP info, or if formatting fails below, a fixed address is returned.
             return "239.255.255.250";
@@ -197,13 +197,13 @@ public class SubnetInfo {
 
     private void initSubnetInfo(long deviceIpAddress) {
         int netMask = this.netMask;
-        int num = 32 - netMask;
+        int hostBits = 32 - netMask;
         if (netMask < 31) {
-            subnetStartIp = deviceIpAddress >> num << num;
-            subnetEndIp = ((1 << num) - 1) | subnetStartIp;
+            subnetStartIp = deviceIpAddress >> hostBits << hostBits;
+            subnetEndIp = ((1 << hostBits) - 1) | subnetStartIp;
         } else {
-            subnetStartIp = deviceIpAddress >> num << num;
-            subnetEndIp = ((1 << num) - 1) | subnetStartIp;
+            subnetStartIp = deviceIpAddress >> hostBits << hostBits;
+            subnetEndIp = ((1 << hostBits) - 1) | subnetStartIp;
         }
         DEBUG("subnetStartIp: " + longToIp(subnetStartIp));
         DEBUG("subnetEndIp: " + longToIp(subnetEndIp));
@@ -213,15 +213,15 @@ public class SubnetInfo {
         strGatewayIp = getGatewayIp();
         // The gateway string is parsed back to a long so it can be masked with the device's
         // prefix.
-        long l_gatewayIp = ipToInt(strGatewayIp);
+        long gatewayIpAddr = ipToInt(strGatewayIp);
         int netMask = this.netMask;
-        int num = 32 - netMask;
+        int hostBits = 32 - netMask;
         if (netMask < 31) {
-            gatewayStartIp = l_gatewayIp >> num << num;
-            gatewayEndIp = ((1 << num) - 1) | gatewayStartIp;
+            gatewayStartIp = gatewayIpAddr >> hostBits << hostBits;
+            gatewayEndIp = ((1 << hostBits) - 1) | gatewayStartIp;
         } else {
-            gatewayStartIp = l_gatewayIp >> num << num;
-            gatewayEndIp = ((1 << num) - 1) | gatewayStartIp;
+            gatewayStartIp = gatewayIpAddr >> hostBits << hostBits;
+            gatewayEndIp = ((1 << hostBits) - 1) | gatewayStartIp;
         }
         DEBUG("gateway IP: " + strGatewayIp);
         DEBUG("gatewayStartIp: " + longToIp(gatewayStartIp));
@@ -240,18 +240,18 @@ public class SubnetInfo {
      * Same conversion as InetAddrUtil.longToIp: it prepends the lowest byte and shifts 8 bits,
      * four times.
      */
-    public String longToIp(long i) {
+    public String longToIp(long ip) {
 
         StringBuilder sb = new StringBuilder(15);
 
         for (int j = 0; j < 4; j++) {
-            sb.insert(0, Long.toString(i & 0xff));
+            sb.insert(0, Long.toString(ip & 0xff));
 
             if (j < 3) {
                 sb.insert(0, '.');
             }
 
-            i >>= 8;
+            ip >>= 8;
         }
         return sb.toString();
     }

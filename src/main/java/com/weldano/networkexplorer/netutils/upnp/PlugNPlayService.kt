@@ -94,14 +94,14 @@ class PlugNPlayService(val ssid: String, val bssid: String, val context: Context
         var wifiLock: WifiManager.MulticastLock? = null
         try {
             val subnetInfo = SubnetInfo()
-            val sbroadcastIp = subnetInfo.broadcastAddress
+            val broadcastIp = subnetInfo.broadcastAddress
 
             val wifi = context.getSystemService(Context.WIFI_SERVICE) as WifiManager
             wifiLock = wifi.createMulticastLock("ssdp")
             wifiLock.acquire()
 
-            val groupAddr = InetAddress.getByName(sbroadcastIp)
-            val query = buildSsdpQuery(sbroadcastIp, 1900)
+            val groupAddr = InetAddress.getByName(broadcastIp)
+            val query = buildSsdpQuery(broadcastIp, 1900)
 
             socket.reuseAddress
             socket.bind(null)
@@ -121,8 +121,8 @@ class PlugNPlayService(val ssid: String, val bssid: String, val context: Context
                 logt(this, TAG, "received packet")
                 val data = String(recvPacket.data, 0, recvPacket.length)
                 try {
-                    val str = data.substring(0, 12).toUpperCase()
-                    if (str == "HTTP/1.1 200") {
+                    val statusLine = data.substring(0, 12).toUpperCase()
+                    if (statusLine == "HTTP/1.1 200") {
                         val hostAddress = sendPacket.address.hostAddress
                         getDeviceData(hostAddress, data)
                     }
