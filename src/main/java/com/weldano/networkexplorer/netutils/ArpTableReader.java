@@ -47,8 +47,7 @@ public class ArpTableReader {
     private String getStringFromFile(String filePath) {
         String ret = "";
         try {
-            File fl = new File(filePath);
-            FileInputStream fin = new FileInputStream(fl);
+            FileInputStream fin = new FileInputStream(new File(filePath));
             ret = convertStreamToString(fin);
             fin.close();
         } catch (Exception e) {

@@ -36,9 +36,7 @@ class DeviceInfo
 		 */
 		val ipAddress    = if( ByteOrder.nativeOrder() == ByteOrder.LITTLE_ENDIAN )
 			Integer.reverseBytes( rawIpAddress ) else rawIpAddress
-		val dIpAddress   = FormatIPAddress().format( ipAddress )
-
-		return dIpAddress
+		return FormatIPAddress().format( ipAddress )
 	}
 
 	private fun loadPhoneName() : String
@@ -69,8 +67,7 @@ class DeviceInfo
 					{
 						// %02X prints a negative byte as its unsigned value, so bytes 0x02 and
 						// 0xAB build 02:AB:, and the trailing colon is dropped below.
-						val hex = String.format( "%02X:", mac[idx] )
-						buf.append( hex )
+						buf.append( String.format( "%02X:", mac[idx] ) )
 					}
 					if( buf.length > 0 ) buf.deleteCharAt( buf.length - 1 )
 					return buf.toString()

@@ -133,8 +133,7 @@ public class SubnetInfo {
         DhcpInfo dhcpInfo = wifiManager.getDhcpInfo();
         // DhcpInfo.gateway is an int in which Formatter.formatIpAddress reads the lowest byte as
         // the first octet.
-        String strGatewayIp = Formatter.formatIpAddress((int) (long) dhcpInfo.gateway);
-        return strGatewayIp;
+        return Formatter.formatIpAddress((int) (long) dhcpInfo.gateway);
     }
 
     /**
@@ -150,10 +149,8 @@ public class SubnetInfo {
 
                 // Only the prefix length of the first IPv4 address is used
                 if (!(interfaceAddress.getAddress() instanceof Inet6Address)) {
-                    InetAddress inetAddress1 = interfaceAddress.getAddress();
-                    if (inetAddress1 instanceof Inet4Address) {
-                        short networkPrefixLength = interfaceAddress.getNetworkPrefixLength();
-                        netMask = networkPrefixLength;
+                    if (interfaceAddress.getAddress() instanceof Inet4Address) {
+                        netMask = interfaceAddress.getNetworkPrefixLength();
                         break;
                     }
                 }
