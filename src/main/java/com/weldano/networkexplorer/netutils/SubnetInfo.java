@@ -83,7 +83,7 @@ public class SubnetInfo {
         int _netmask = netmask;
 
         for (cidr = 0; _netmask > 0; _netmask >>=1)
-        { bit = (int) (_netmask & 0x1);
+        { bit = _netmask & 0x1;
             cidr += bit;
         }
         return cidr;
@@ -117,11 +117,11 @@ public class SubnetInfo {
         // widen the subnet range to also cover the gateway range.
         if (this.subnetStartIp != this.gatewayStartIp) {
             if (this.gatewayStartIp < this.subnetStartIp) {
-                if (Long.valueOf(this.subnetStartIp - this.gatewayStartIp) <= MAX_DEVICES) {
+                if (this.subnetStartIp - this.gatewayStartIp <= MAX_DEVICES) {
                     this.subnetStartIp = this.gatewayStartIp;
                 }
             } else if (this.gatewayStartIp > this.subnetStartIp) {
-                if (Long.valueOf(this.gatewayStartIp - this.subnetStartIp) <= MAX_DEVICES) {
+                if (this.gatewayStartIp - this.subnetStartIp <= MAX_DEVICES) {
                     this.subnetEndIp = this.gatewayEndIp;
                 }
             }
@@ -133,7 +133,7 @@ public class SubnetInfo {
         DhcpInfo dhcpInfo = wifiManager.getDhcpInfo();
         // DhcpInfo.gateway is an int in which Formatter.formatIpAddress reads the lowest byte as
         // the first octet.
-        return Formatter.formatIpAddress((int) (long) dhcpInfo.gateway);
+        return Formatter.formatIpAddress(dhcpInfo.gateway);
     }
 
     /**

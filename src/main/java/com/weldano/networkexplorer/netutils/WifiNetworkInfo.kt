@@ -51,7 +51,7 @@ class WifiNetworkInfo
 				 * Is this device associated with any network? Some devices may have wifi turned on but
 				 * with no networks.
 				 */
-				if ((wifiInfo != null) && (wifiInfo!!.getSupplicantState() == SupplicantState.COMPLETED))
+				if ((wifiInfo != null) && (wifiInfo.getSupplicantState() == SupplicantState.COMPLETED))
 				{
 					/** Ok there is  network. */
 					connected = true
@@ -59,7 +59,7 @@ class WifiNetworkInfo
 					linkSpeed = wifiInfo.linkSpeed
 
 					/** Store the network name (SSID). */
-					ssid = wifiInfo!!.getSSID()!!.replace("\"", "")
+					ssid = wifiInfo.getSSID()!!.replace("\"", "")
 
 					/**
 					 * The placeholder SSID that Android reports for an unknown network is treated as
@@ -72,12 +72,12 @@ class WifiNetworkInfo
 					}
 
 					/** Get the bssid of the network. */
-					if ((wifiInfo!!.getBSSID() != null))
-						bssid = wifiInfo!!.getBSSID()!!
+					if ((wifiInfo.getBSSID() != null))
+						bssid = wifiInfo.getBSSID()!!
 
 					/** Get the channel information */
 					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
-						channel = ConvertFrequency.toChannel(wifiInfo!!.getFrequency() )
+						channel = ConvertFrequency.toChannel(wifiInfo.getFrequency() )
 				}
 			}
 		} catch( e: Exception )
