@@ -57,5 +57,5 @@ interface WifiDeviceDao {
      * On a key conflict the stored row is replaced by this one instead of the insert failing.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    fun insert(blueDeviceData: WifiDeviceData)
+    fun insert(wifiDeviceData: WifiDeviceData)
 }

@@ -159,7 +159,7 @@ public final class WifiDeviceDao_Impl implements WifiDeviceDao {
   }
 
   @Override
-  public void insert(final WifiDeviceData blueDeviceData) {
+  public void insert(final WifiDeviceData wifiDeviceData) {
     // This blocking call must not run inside a suspending transaction, and Room checks that before
     // doing any work.
     __db.assertNotSuspendingTransaction();
@@ -167,7 +167,7 @@ public final class WifiDeviceDao_Impl implements WifiDeviceDao {
     try {
       // If the insert throws, setTransactionSuccessful is skipped and endTransaction rolls the
       // write back.
-      __insertionAdapterOfWifiDeviceData.insert(blueDeviceData);
+      __insertionAdapterOfWifiDeviceData.insert(wifiDeviceData);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
