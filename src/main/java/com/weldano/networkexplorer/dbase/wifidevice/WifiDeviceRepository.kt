@@ -25,10 +25,7 @@ class WifiDeviceRepository(val wifiDeviceDao: WifiDeviceDao) {
 
             override fun run() {
 
-                var wifiDeviceData: WifiDeviceData
-
-                for(wifiDevice in wifiDevices) {
-                    wifiDeviceData = wifiDevice
+                for(wifiDeviceData in wifiDevices) {
                     var preferredServiceName = ""
 
                     // Devices are matched to Bonjour and UPnP records by ip and bssid; when

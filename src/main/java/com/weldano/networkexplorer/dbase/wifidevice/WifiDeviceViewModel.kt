@@ -29,7 +29,7 @@ class WifiDeviceViewModel: ViewModel() {
     companion object {
         fun create(activity: FragmentActivity): WifiDeviceViewModel {
             val vm = ViewModelProviders.of(activity).get(WifiDeviceViewModel::class.java)
-            vm!!.init(MainApp.context)
+            vm.init(MainApp.context)
             return vm
         }
     }
