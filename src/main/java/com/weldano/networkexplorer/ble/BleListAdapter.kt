@@ -41,10 +41,10 @@ class BleListAdapter(private val onItemClickListener: OnItemClickListener?) :
         }
     }
 
-    class ViewHolder(imageView: View) : RecyclerView.ViewHolder(imageView) {
-        var name: TextView = imageView.findViewById(R.id.name)
-        var category: ImageView = imageView.findViewById(R.id.category)
-        var signal: ImageView = imageView.findViewById(R.id.signal)
+    class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+        var name: TextView = view.findViewById(R.id.name)
+        var category: ImageView = view.findViewById(R.id.category)
+        var signal: ImageView = view.findViewById(R.id.signal)
 
     }
 
