@@ -85,7 +85,7 @@ class BleDevicesScanner : Runnable, LifecycleObserver {
 
         // The major class of the device is stored as its category.
         val deviceCategory = device.bluetoothClass.majorDeviceClass
-        val deviceLabel = DeviceManager.findDevice(device.address)
+        val manufacturer = DeviceManager.findDevice(device.address)
         // A device without a name is stored with an empty string.
         val deviceName = (device.name ?: "")
         val deviceBondState = device.bondState
@@ -104,7 +104,7 @@ class BleDevicesScanner : Runnable, LifecycleObserver {
 
         val deviceData = BleDeviceData(
             device.address, deviceName, deviceBondState,
-            deviceCategory, deviceLabel, deviceTimestamp, deviceTimestamp,
+            deviceCategory, manufacturer, deviceTimestamp, deviceTimestamp,
             "", "", fineLevel, coarseLevel, rssi)
         // The repository takes a list, so each scan result becomes its own one-row insert.
         val classicDeviceDataList = ArrayList<BleDeviceData>()

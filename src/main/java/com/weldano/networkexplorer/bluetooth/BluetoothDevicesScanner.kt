@@ -55,7 +55,7 @@ class BluetoothDevicesScanner : Runnable, LifecycleObserver {
 
             val device = intent.getParcelableExtra<BluetoothDevice>(BluetoothDevice.EXTRA_DEVICE) as BluetoothDevice
             val deviceClass = device.bluetoothClass.majorDeviceClass
-            val deviceId = DeviceManager.findDevice(device.address)
+            val manufacturer = DeviceManager.findDevice(device.address)
             // The same timestamp fills both time fields of the new record. If the broadcast
             // carries no EXTRA_RSSI, the Short.MIN_VALUE default (-32768) is stored as the raw
             // RSSI and maps to level 0 on both the 100-step and the 4-step scale.
@@ -63,7 +63,7 @@ class BluetoothDevicesScanner : Runnable, LifecycleObserver {
 
             // RSSI is mapped to a fine level (100 steps) and a coarse level (4 steps)
             val blueDeviceData = BlueDeviceData(device.address, device.name ?: "",
-                device.bondState, deviceClass, deviceId,
+                device.bondState, deviceClass, manufacturer,
                    currentTime, currentTime,
                    "", "",
                 WifiManager.calculateSignalLevel(intent.getShortExtra(BluetoothDevice.EXTRA_RSSI, Short.MIN_VALUE).toInt(), 100),
