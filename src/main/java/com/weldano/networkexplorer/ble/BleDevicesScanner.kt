@@ -107,9 +107,9 @@ class BleDevicesScanner : Runnable, LifecycleObserver {
             deviceCategory, manufacturer, deviceTimestamp, deviceTimestamp,
             "", "", fineLevel, coarseLevel, rssi)
         // The repository takes a list, so each scan result becomes its own one-row insert.
-        val classicDeviceDataList = ArrayList<BleDeviceData>()
-        classicDeviceDataList.add(deviceData)
-        bleDeviceRepository.insertBleDevices(classicDeviceDataList)
+        val bleDeviceDataList = ArrayList<BleDeviceData>()
+        bleDeviceDataList.add(deviceData)
+        bleDeviceRepository.insertBleDevices(bleDeviceDataList)
     }
 
     private fun scanLeDevice(bluetoothAdapter: BluetoothAdapter,
