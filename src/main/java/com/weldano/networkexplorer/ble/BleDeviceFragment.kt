@@ -26,11 +26,11 @@ class BleDeviceFragment: Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val rootView = inflater.inflate(R.layout.fragment_ble_device, container, false)
         val toolbar = rootView.findViewById<View>(R.id.toolbar) as Toolbar
-        val actvity = activity as AppCompatActivity
+        val appCompatActivity = activity as AppCompatActivity
         toolbar.setNavigationIcon(R.drawable.abc_ic_ab_back_material)
         // Toolbar becomes the activity's action bar, so its navigation icon is delivered to
         // onOptionsItemSelected as android.R.id.home.
-        actvity.setSupportActionBar(toolbar)
+        appCompatActivity.setSupportActionBar(toolbar)
         // The back arrow reaches onOptionsItemSelected only with the menu callbacks on.
         setHasOptionsMenu(true)
 
