@@ -9,10 +9,10 @@ class BleDeviceRepository(val bleDeviceDao: BleDeviceDao) {
     fun insertBleDevices(bleDevices : List<BleDeviceData> ) {
         Thread(Runnable() {
             bleDevices.forEach { bleDeviceData  ->
-                val bd = bleDeviceDao.get(bleDeviceData.macAddress)
+                val rows = bleDeviceDao.get(bleDeviceData.macAddress)
                 // An existing row keeps its name and first_seen; only the bond state, class and
                 // last_seen change.
-                if (bd.size > 0) {
+                if (rows.size > 0) {
                     bleDeviceDao.update(bleDeviceData.macAddress,
                             bleDeviceData.bondState,
                             bleDeviceData.deviceClass,
