@@ -136,13 +136,13 @@ public final class BlueDeviceDao_Impl implements BlueDeviceDao {
     }
 
     @Override
-    public void insert(final BlueDeviceData bluetooth) {
+    public void insert(final BlueDeviceData blueDeviceData) {
         // Room's check that this blocking call is not made from inside a suspending transaction;
         // it runs before any transaction is opened.
         __db.assertNotSuspendingTransaction();
         __db.beginTransaction();
         try {
-            __insertionAdapterOfBlueDeviceData.insert(bluetooth);
+            __insertionAdapterOfBlueDeviceData.insert(blueDeviceData);
             __db.setTransactionSuccessful();
         } finally {
             __db.endTransaction();
@@ -167,7 +167,7 @@ public final class BlueDeviceDao_Impl implements BlueDeviceDao {
 
     @Override
     public void update(final String macAddress, final int bondState, final int deviceClass,
-            final long lastScan) {
+            final long lastSeen) {
         __db.assertNotSuspendingTransaction();
         final SupportSQLiteStatement _stmt = __preparedStmtOfUpdate.acquire();
         int _argIndex = 1;
@@ -175,7 +175,7 @@ public final class BlueDeviceDao_Impl implements BlueDeviceDao {
         _argIndex = 2;
         _stmt.bindLong(_argIndex, deviceClass);
         _argIndex = 3;
-        _stmt.bindLong(_argIndex, lastScan);
+        _stmt.bindLong(_argIndex, lastSeen);
         _argIndex = 4;
         // A null address binds NULL, and `mac_address = NULL` is never true in SQL, so such a call
         // updates no row and reports no error.
