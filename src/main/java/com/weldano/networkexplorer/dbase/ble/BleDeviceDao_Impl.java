@@ -260,19 +260,19 @@ public final class BleDeviceDao_Impl implements BleDeviceDao {
             if (_cursor.isNull(_cursorIndexOfFineSignalLevel)) {
               _tmpFineSignalLevel = null;
             } else {
-              _tmpFineSignalLevel = (int) _cursor.getInt(_cursorIndexOfFineSignalLevel);
+              _tmpFineSignalLevel = _cursor.getInt(_cursorIndexOfFineSignalLevel);
             }
             final Integer _tmpCoarseSignalLevel;
             if (_cursor.isNull(_cursorIndexOfCoarseSignalLevel)) {
               _tmpCoarseSignalLevel = null;
             } else {
-              _tmpCoarseSignalLevel = (int) _cursor.getInt(_cursorIndexOfCoarseSignalLevel);
+              _tmpCoarseSignalLevel = _cursor.getInt(_cursorIndexOfCoarseSignalLevel);
             }
             final Integer _tmpSignalLevel;
             if (_cursor.isNull(_cursorIndexOfSignalLevel)) {
               _tmpSignalLevel = null;
             } else {
-              _tmpSignalLevel = (int) _cursor.getInt(_cursorIndexOfSignalLevel);
+              _tmpSignalLevel = _cursor.getInt(_cursorIndexOfSignalLevel);
             }
             // The constructor arguments follow the insert column order. Changing the order of
             // BleDeviceData's constructor parameters needs the same change in all four readers.
@@ -352,19 +352,19 @@ public final class BleDeviceDao_Impl implements BleDeviceDao {
             if (_cursor.isNull(_cursorIndexOfFineSignalLevel)) {
               _tmpFineSignalLevel = null;
             } else {
-              _tmpFineSignalLevel = (int) _cursor.getInt(_cursorIndexOfFineSignalLevel);
+              _tmpFineSignalLevel = _cursor.getInt(_cursorIndexOfFineSignalLevel);
             }
             final Integer _tmpCoarseSignalLevel;
             if (_cursor.isNull(_cursorIndexOfCoarseSignalLevel)) {
               _tmpCoarseSignalLevel = null;
             } else {
-              _tmpCoarseSignalLevel = (int) _cursor.getInt(_cursorIndexOfCoarseSignalLevel);
+              _tmpCoarseSignalLevel = _cursor.getInt(_cursorIndexOfCoarseSignalLevel);
             }
             final Integer _tmpSignalLevel;
             if (_cursor.isNull(_cursorIndexOfSignalLevel)) {
               _tmpSignalLevel = null;
             } else {
-              _tmpSignalLevel = (int) _cursor.getInt(_cursorIndexOfSignalLevel);
+              _tmpSignalLevel = _cursor.getInt(_cursorIndexOfSignalLevel);
             }
             _item = new BleDeviceData(_tmpMacAddress,_tmpName,_tmpBondState,_tmpDeviceClass,_tmpManufacturer,_tmpFirstSeen,_tmpLastSeen,_tmpCustomName,_tmpComments,_tmpFineSignalLevel,_tmpCoarseSignalLevel,_tmpSignalLevel);
             _result.add(_item);
@@ -432,19 +432,19 @@ public final class BleDeviceDao_Impl implements BleDeviceDao {
         if (_cursor.isNull(_cursorIndexOfFineSignalLevel)) {
           _tmpFineSignalLevel = null;
         } else {
-          _tmpFineSignalLevel = (int) _cursor.getInt(_cursorIndexOfFineSignalLevel);
+          _tmpFineSignalLevel = _cursor.getInt(_cursorIndexOfFineSignalLevel);
         }
         final Integer _tmpCoarseSignalLevel;
         if (_cursor.isNull(_cursorIndexOfCoarseSignalLevel)) {
           _tmpCoarseSignalLevel = null;
         } else {
-          _tmpCoarseSignalLevel = (int) _cursor.getInt(_cursorIndexOfCoarseSignalLevel);
+          _tmpCoarseSignalLevel = _cursor.getInt(_cursorIndexOfCoarseSignalLevel);
         }
         final Integer _tmpSignalLevel;
         if (_cursor.isNull(_cursorIndexOfSignalLevel)) {
           _tmpSignalLevel = null;
         } else {
-          _tmpSignalLevel = (int) _cursor.getInt(_cursorIndexOfSignalLevel);
+          _tmpSignalLevel = _cursor.getInt(_cursorIndexOfSignalLevel);
         }
         _item = new BleDeviceData(_tmpMacAddress,_tmpName,_tmpBondState,_tmpDeviceClass,_tmpManufacturer,_tmpFirstSeen,_tmpLastSeen,_tmpCustomName,_tmpComments,_tmpFineSignalLevel,_tmpCoarseSignalLevel,_tmpSignalLevel);
         _result.add(_item);
@@ -512,19 +512,19 @@ public final class BleDeviceDao_Impl implements BleDeviceDao {
         if (_cursor.isNull(_cursorIndexOfFineSignalLevel)) {
           _tmpFineSignalLevel = null;
         } else {
-          _tmpFineSignalLevel = (int) _cursor.getInt(_cursorIndexOfFineSignalLevel);
+          _tmpFineSignalLevel = _cursor.getInt(_cursorIndexOfFineSignalLevel);
         }
         final Integer _tmpCoarseSignalLevel;
         if (_cursor.isNull(_cursorIndexOfCoarseSignalLevel)) {
           _tmpCoarseSignalLevel = null;
         } else {
-          _tmpCoarseSignalLevel = (int) _cursor.getInt(_cursorIndexOfCoarseSignalLevel);
+          _tmpCoarseSignalLevel = _cursor.getInt(_cursorIndexOfCoarseSignalLevel);
         }
         final Integer _tmpSignalLevel;
         if (_cursor.isNull(_cursorIndexOfSignalLevel)) {
           _tmpSignalLevel = null;
         } else {
-          _tmpSignalLevel = (int) _cursor.getInt(_cursorIndexOfSignalLevel);
+          _tmpSignalLevel = _cursor.getInt(_cursorIndexOfSignalLevel);
         }
         // Same mapping as the other readers, so the same constructor order applies.
         _item = new BleDeviceData(_tmpMacAddress,_tmpName,_tmpBondState,_tmpDeviceClass,_tmpManufacturer,_tmpFirstSeen,_tmpLastSeen,_tmpCustomName,_tmpComments,_tmpFineSignalLevel,_tmpCoarseSignalLevel,_tmpSignalLevel);
