@@ -242,8 +242,7 @@ class BluetoothDevicesFragment : Fragment(), BluetoothListAdapter.OnItemClickLis
                     .filter {
                         it.lastSeen >= timeStarted
                     }.map { it.getData() }
-            val csvWriter = CSVWriter(activity, "blue_device.db")
-            csvWriter.export(data, BlueDeviceData.getColumnNames())
+            CSVWriter(activity, "blue_device.db").export(data, BlueDeviceData.getColumnNames())
         }.start()
     }
 }

@@ -71,8 +71,7 @@ class BluetoothListAdapter(private val onItemClickListener: OnItemClickListener?
     // Going through updateList turns every current row into an animated removal instead of a bare
     // reset.
     fun clearList() {
-        val newList = ArrayList<BlueDeviceData>()
-        updateList(newList)
+        updateList(ArrayList<BlueDeviceData>())
     }
 
     interface OnItemClickListener {
