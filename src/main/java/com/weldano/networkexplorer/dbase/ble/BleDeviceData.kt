@@ -7,6 +7,7 @@
  */
 package com.weldano.networkexplorer.dbase.ble
 
+import android.bluetooth.BluetoothClass.Device.Major
 import android.os.Parcelable
 import androidx.room.ColumnInfo
 import androidx.room.Entity
@@ -82,17 +83,17 @@ data class BleDeviceData(
     fun getClassName(): String {
         return when (deviceClass) {
 
-            0x000 -> "Unknown"
-            0x100 -> "Computer"
-            0x200 -> "Phone"
-            0x300 -> "Networking"
-            0x400 -> "Audio/Video"
-            0x500 -> "Peripheral"
-            0x600 -> "Imaging"
-            0x700 -> "Wearable"
-            0x800 -> "Toy"
-            0x900 -> "Health"
-            0x1F00 -> "Uncategorized"
+            Major.MISC -> "Unknown"
+            Major.COMPUTER -> "Computer"
+            Major.PHONE -> "Phone"
+            Major.NETWORKING -> "Networking"
+            Major.AUDIO_VIDEO -> "Audio/Video"
+            Major.PERIPHERAL -> "Peripheral"
+            Major.IMAGING -> "Imaging"
+            Major.WEARABLE -> "Wearable"
+            Major.TOY -> "Toy"
+            Major.HEALTH -> "Health"
+            Major.UNCATEGORIZED -> "Uncategorized"
 
             else -> "Unknown"
 
@@ -105,17 +106,17 @@ data class BleDeviceData(
     fun getClassNameString(deviceClass: Int): String {
         return when (deviceClass) {
 
-            0x000 -> "Unknown"
-            0x100 -> "Computer"
-            0x200 -> "Phone"
-            0x300 -> "Networking"
-            0x400 -> "Audio/Video"
-            0x500 -> "Peripheral"
-            0x600 -> "Imaging"
-            0x700 -> "Wearable"
-            0x800 -> "Toy"
-            0x900 -> "Health"
-            0x1F00 -> "Uncategorized"
+            Major.MISC -> "Unknown"
+            Major.COMPUTER -> "Computer"
+            Major.PHONE -> "Phone"
+            Major.NETWORKING -> "Networking"
+            Major.AUDIO_VIDEO -> "Audio/Video"
+            Major.PERIPHERAL -> "Peripheral"
+            Major.IMAGING -> "Imaging"
+            Major.WEARABLE -> "Wearable"
+            Major.TOY -> "Toy"
+            Major.HEALTH -> "Health"
+            Major.UNCATEGORIZED -> "Uncategorized"
 
             else -> "Unknown"
 

@@ -6,6 +6,7 @@
  */
 package com.weldano.networkexplorer.dbase.bluetooth
 
+import android.bluetooth.BluetoothClass.Device.Major
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.room.ColumnInfo
@@ -137,17 +138,17 @@ data class BlueDeviceData(
      */
     fun getClassNameString(deviceClass: Int): String{
         return when (deviceClass) {
-            0x0000 -> {"Unknown"}
-            0x0100 -> {"Computer"}
-            0x0200 -> {"Phone"}
-            0x0300 -> {"Networking"}
-            0x0400 -> {"Audio/Video"}
-            0x0500 -> {"Peripheral"}
-            0x0600 -> {"Imaging"}
-            0x0700 -> {"Wearable"}
-            0x0800 -> {"Toy"}
-            0x0900 -> {"Health"}
-            0x1F00 -> {"Uncategorized"}
+            Major.MISC -> {"Unknown"}
+            Major.COMPUTER -> {"Computer"}
+            Major.PHONE -> {"Phone"}
+            Major.NETWORKING -> {"Networking"}
+            Major.AUDIO_VIDEO -> {"Audio/Video"}
+            Major.PERIPHERAL -> {"Peripheral"}
+            Major.IMAGING -> {"Imaging"}
+            Major.WEARABLE -> {"Wearable"}
+            Major.TOY -> {"Toy"}
+            Major.HEALTH -> {"Health"}
+            Major.UNCATEGORIZED -> {"Uncategorized"}
             else -> {"Unknown"}
         }
     }
