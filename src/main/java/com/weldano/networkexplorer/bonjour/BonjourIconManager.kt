@@ -135,8 +135,7 @@ object BonjourIconManager {
             // DENSITY_NONE stops the drawable from being rescaled for the screen density, so it is
             // drawn at its pixel size.
             bitmap.density = Bitmap.DENSITY_NONE
-            val bitmapDrawable = BitmapDrawable(context.resources,bitmap)
-            return bitmapDrawable
+            return BitmapDrawable(context.resources,bitmap)
         }
         catch (exc : Exception) {
             log_exc(this, "BonjourIconManager::getBitmapDrawable failed", exc)

@@ -25,12 +25,10 @@ class BonjourServicesDiffUtil (internal var oldList: ArrayList<BonjourServiceDat
     override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
         // Rows count as the same service when their ip strings are equal; DiffUtil passes only
         // such pairs on to areContentsTheSame.
-        var ret =  (oldList.get(oldItemPosition).ip ==
+        return (oldList.get(oldItemPosition).ip ==
             newList.get(
                 newItemPosition
             ).ip)
-
-        return ret
     }
 
     override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {

@@ -79,8 +79,7 @@ class BonjourServicesFragment : Fragment(), BonjourServicesListAdapter.OnItemCli
      */
     private val changeObserver = Observer<List<BonjourServiceData?>> { list ->
         if (list != null && list.isNotEmpty()) {
-            val mlist = list.filterNotNull().sorted()
-            val filtered = mlist.filter { data: BonjourServiceData? ->
+            val filtered = list.filterNotNull().sorted().filter { data: BonjourServiceData? ->
                 data!!.lastSeen >= timeStarted
             }
             if (filtered.isNotEmpty()) updateListView(ArrayList(filtered))

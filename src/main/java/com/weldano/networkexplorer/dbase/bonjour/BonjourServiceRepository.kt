@@ -64,11 +64,10 @@ class BonjourServiceRepository(val bonjourServiceDao: BonjourServiceDao) {
      * already fixed by the lookup. dbg only turns on logging.
      */
     private fun dataChanged(list: List<BonjourServiceData>, serviceName: String, fnName: String, domain: String, hostname: String, flags: Int, ifIndex: Int, port: Int, ipv6: String, ssid: String, lastSeen: Long, dbg: Boolean ):Boolean {
-        var xlastSeen = lastSeen
         val TAG = "DEBUGBON"
         for(data in list) {
             if(dbg) {
-                log("$TAG NEW: " + serviceName + ":" + fnName + ":" + domain + ":" + hostname + ":" + flags + ":" + ifIndex + ":" + port + ":" + ipv6 + ":" + ssid + ":" + xlastSeen)
+                log("$TAG NEW: " + serviceName + ":" + fnName + ":" + domain + ":" + hostname + ":" + flags + ":" + ifIndex + ":" + port + ":" + ipv6 + ":" + ssid + ":" + lastSeen)
                 log("$TAG DBB: " + data.serviceName + ":" + data.fnName + ":" + data.domain + " " + data.hostname + ":" + data.flags + ":" + data.ifIndex + ":" + data.port + ":" + data.ipv6 + ":" + data.ssid + ":" + data.lastSeen)
             }
             if (serviceName != data.serviceName) {
@@ -90,8 +89,8 @@ class BonjourServiceRepository(val bonjourServiceDao: BonjourServiceDao) {
                 return true
             } else if (ssid != data.ssid) {
                 return true
-            } else if (xlastSeen != data.lastSeen) {
-                if(dbg) log("BONJOUR 192.168.2.44 $xlastSeen != ${data.lastSeen}")
+            } else if (lastSeen != data.lastSeen) {
+                if(dbg) log("BONJOUR 192.168.2.44 $lastSeen != ${data.lastSeen}")
                 return true
             }
         }
@@ -107,7 +106,6 @@ class BonjourServiceRepository(val bonjourServiceDao: BonjourServiceDao) {
     }
 
     fun getBonjourServices(ssid: String): List<BonjourServiceData> {
-        var list = bonjourServiceDao.getBonjourServices(ssid)
-        return list
+        return bonjourServiceDao.getBonjourServices(ssid)
     }
 }
