@@ -250,9 +250,9 @@ public class BonjourDiscoverer {
     }
 
     public String getFnName(BonjourService m) {
-        // The TXT "fn" entry is cast to String. A missing entry and an empty one both yield the
+        // The TXT "fn" entry is read as a String. A missing entry and an empty one both yield the
         // empty string.
-        String value = (String)m.getTxtRecords().get("fn");
+        String value = m.getTxtRecords().get("fn");
         if (value == null || value.isEmpty()) {
             value = "";
         }

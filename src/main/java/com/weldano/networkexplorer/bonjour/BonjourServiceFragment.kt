@@ -33,7 +33,7 @@ class BonjourServiceFragment : androidx.fragment.app.Fragment() {
         val view = inflater.inflate(R.layout.fragment_bonjour_service, container, false)
 
         // back icon
-        val toolbar : Toolbar = view.findViewById(R.id.toolbar) as Toolbar
+        val toolbar : Toolbar = view.findViewById(R.id.toolbar)
         // The host must be an AppCompatActivity; this cast throws otherwise.
         val activity = (activity as AppCompatActivity)
         toolbar.setNavigationIcon(R.drawable.abc_ic_ab_back_material)

@@ -13,7 +13,6 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
-import android.os.Parcelable
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -227,7 +226,7 @@ class BonjourServicesFragment : Fragment(), BonjourServicesListAdapter.OnItemCli
         log_method(object {}.javaClass.name)
         val intent = Intent(activity, BonjourServiceActivity::class.java)
         // BonjourServiceActivity receives the service as a Parcelable under the extra "key".
-        intent.putExtra("key", bonjourService as Parcelable)
+        intent.putExtra("key", bonjourService)
         activity?.startActivity(intent)
     }
 
