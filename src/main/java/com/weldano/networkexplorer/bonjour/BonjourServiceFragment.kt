@@ -109,10 +109,10 @@ class BonjourServiceFragment : androidx.fragment.app.Fragment() {
 
             // A popped fragment has no activity any more.
             val activity = activity as? AppCompatActivity
-            val toolbar = activity?.getSupportActionBar()
-            if (toolbar != null) {
+            val actionBar = activity?.getSupportActionBar()
+            if (actionBar != null) {
                 // Turns the up arrow off so the screen shown after the pop does not keep it.
-                toolbar.setDisplayHomeAsUpEnabled(false)
+                actionBar.setDisplayHomeAsUpEnabled(false)
             }
 
             return true
