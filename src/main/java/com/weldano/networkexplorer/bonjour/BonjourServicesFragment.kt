@@ -230,12 +230,12 @@ class BonjourServicesFragment : Fragment(), BonjourServicesListAdapter.OnItemCli
         activity?.startActivity(intent)
     }
 
-    private fun networkIsNew(bssid: String): Boolean {
+    private fun networkIsNew(newSSID: String): Boolean {
         log_method(object {}.javaClass.name)
-        if (bssid.isEmpty()) return false
+        if (newSSID.isEmpty()) return false
 
         for (ssid in ssids) {
-            if (ssid == bssid) return false
+            if (ssid == newSSID) return false
         }
         return true
     }
