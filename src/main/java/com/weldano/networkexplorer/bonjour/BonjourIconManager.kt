@@ -150,11 +150,11 @@ object BonjourIconManager {
      * propagates to the caller, and the stream is closed after decoding.
      */
     @Throws(IOException::class)
-    fun getDrawable(manufacturer: String) : Drawable {
+    fun getDrawable(filename: String) : Drawable {
         var input: InputStream? = null
         val assetManager = MainApp.context.assets
         if (assetManager != null) {
-            input = assetManager.open(manufacturer)
+            input = assetManager.open(filename)
         }
 
         val ret = Drawable.createFromStream(input, null)
