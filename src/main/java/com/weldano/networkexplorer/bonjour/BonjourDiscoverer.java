@@ -249,38 +249,38 @@ public class BonjourDiscoverer {
         }
     }
 
-    public String getFnName(BonjourService m) {
+    public String getFnName(BonjourService bonjourService) {
         // The TXT "fn" entry is read as a String. A missing entry and an empty one both yield the
         // empty string.
-        String value = m.getTxtRecords().get("fn");
+        String value = bonjourService.getTxtRecords().get("fn");
         if (value == null || value.isEmpty()) {
             value = "";
         }
         return value;
     }
 
-    private void insertNetworkService(BonjourService m) {
+    private void insertNetworkService(BonjourService bonjourService) {
         String serviceName = "";
-        if (m.getServiceName() != null) {
-            serviceName = m.getServiceName();
+        if (bonjourService.getServiceName() != null) {
+            serviceName = bonjourService.getServiceName();
         }
         // A service with no IPv4 address is skipped. InetAddress.toString includes a "/"
         // separator, which is stripped below.
-        String ipv4Address = m.getInet4Address() != null ? m.getInet4Address().toString() : "";
+        String ipv4Address = bonjourService.getInet4Address() != null ? bonjourService.getInet4Address().toString() : "";
         if (ipv4Address.isEmpty()) {
             return;
         }
         ipv4Address = ipv4Address.replaceAll("/", "");
-        String fnName = getFnName(m);
-        String regType = m.getRegType() != null ? m.getRegType() : "";
+        String fnName = getFnName(bonjourService);
+        String regType = bonjourService.getRegType() != null ? bonjourService.getRegType() : "";
         // A missing regType also drops the service; other absent text fields are stored as empty
         // strings.
         if (regType.isEmpty()) {
             return;
         }
-        String domain = m.getDomain() != null ? m.getDomain() : "";
-        String hostname = m.getHostname() != null ? m.getHostname() : "";
-        String ipv6Address = m.getInet6Address() != null ? m.getInet6Address().toString() : "";
+        String domain = bonjourService.getDomain() != null ? bonjourService.getDomain() : "";
+        String hostname = bonjourService.getHostname() != null ? bonjourService.getHostname() : "";
+        String ipv6Address = bonjourService.getInet6Address() != null ? bonjourService.getInet6Address().toString() : "";
         ipv6Address = ipv6Address.replaceAll("/", "");
 
 
@@ -292,9 +292,9 @@ public class BonjourDiscoverer {
                 regType,
                 domain,
                 hostname,
-                m.getFlags(),
-                m.getIfIndex(),
-                m.getPort(),
+                bonjourService.getFlags(),
+                bonjourService.getIfIndex(),
+                bonjourService.getPort(),
                 ipv6Address,
                 ssid,
                 bssid,
