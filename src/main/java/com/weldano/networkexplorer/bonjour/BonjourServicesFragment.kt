@@ -286,7 +286,7 @@ class BonjourServicesFragment : Fragment(), BonjourServicesListAdapter.OnItemCli
         Thread {
             val dbRepository = DatabaseInjector.provideBonjourServiceRepository()
             // get the full list of bonjourservices
-            val alist = dbRepository.getBonjourServices(selectedSSID).sorted()
+            val storedServices = dbRepository.getBonjourServices(selectedSSID).sorted()
             val currentnet = WifiNetworkInfo()
 
             // For the connected network only entries from the current scan count; a network that
@@ -294,7 +294,7 @@ class BonjourServicesFragment : Fragment(), BonjourServicesListAdapter.OnItemCli
             val sameNetwork = (currentnet.ssid == selectedSSID) // check if current network and desired network is the same
 
             //on the current network add only if the data is not older than the current scan operation
-            alist.forEach { bsd ->
+            storedServices.forEach { bsd ->
                 if (sameNetwork) {
                     if (bsd.lastSeen >= timeStarted) bonjourServices.add(bsd)
                 } else bonjourServices.add(bsd)
