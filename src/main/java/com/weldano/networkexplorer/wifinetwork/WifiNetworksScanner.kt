@@ -88,15 +88,15 @@ class WifiNetworksScanner : Runnable, LifecycleObserver {
                     val deviceInfo = DeviceManager.findDevice(sr.BSSID)
                     val isConnected = currentNetwork.isNetworkConnected(sr)
                     val channel = ConvertFrequency.toChannel(sr.frequency)
-                    // The RSSI is mapped to a 0–99 scale for the coarse level and to 0–3 for the
-                    // bar level. For example, a very strong signal gives 99 and 3, and a very weak
-                    // one gives 0 and 0.
-                    val coarseLevel = WifiManager.calculateSignalLevel(sr.level, 100)
-                    val signalLevel = WifiManager.calculateSignalLevel(sr.level, 4)
+                    // The RSSI is mapped to a 0–99 scale for the fine level and to 0–3 for the
+                    // coarse (bar) level. For example, a very strong signal gives 99 and 3, and a
+                    // very weak one gives 0 and 0.
+                    val fineSignalLevel = WifiManager.calculateSignalLevel(sr.level, 100)
+                    val coarseSignalLevel = WifiManager.calculateSignalLevel(sr.level, 4)
                     val now = System.currentTimeMillis()
                     // Both timestamps take the same instant. The API 23 fields start as zero or
                     // empty and are filled in below when the platform provides them.
-                    var wifiNetwork = WifiNetworkData(sr.BSSID, sr.SSID, sr.capabilities, deviceInfo, channel, coarseLevel, signalLevel, sr.frequency, sr.level, 0, "", "", 0, 0, isConnected, now, now)
+                    var wifiNetwork = WifiNetworkData(sr.BSSID, sr.SSID, sr.capabilities, deviceInfo, channel, fineSignalLevel, coarseSignalLevel, sr.frequency, sr.level, 0, "", "", 0, 0, isConnected, now, now)
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         wifiNetwork = loadMarshmallowFields(sr, wifiNetwork)
                     }
