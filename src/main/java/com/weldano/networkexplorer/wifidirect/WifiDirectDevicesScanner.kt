@@ -106,7 +106,7 @@ class WifiDirectDevicesScanner : Runnable, LifecycleObserver {
                 // record.
                 val currentTimeMs = System.currentTimeMillis()
                 for (device in peers) {
-                    val knownDevice = DeviceManager.findDevice(device.deviceAddress)
+                    val manufacturer = DeviceManager.findDevice(device.deviceAddress)
 
                     val wifiDirectDevice = WifiDirectDeviceData(
                             device.deviceAddress,
@@ -115,7 +115,7 @@ class WifiDirectDevicesScanner : Runnable, LifecycleObserver {
                             device.deviceName ?: "",
                             device.primaryDeviceType ?: "",
                             device.secondaryDeviceType ?: "",
-                            knownDevice,
+                            manufacturer,
                             false,
                             device.isGroupOwner,
                             device.isServiceDiscoveryCapable,

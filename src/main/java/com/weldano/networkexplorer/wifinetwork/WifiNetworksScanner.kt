@@ -85,7 +85,7 @@ class WifiNetworksScanner : Runnable, LifecycleObserver {
             for (sr in theResults) {
                 // Results with an empty SSID are skipped and never reach the repository.
                 if (sr.SSID.isNotEmpty()) {
-                    val deviceInfo = DeviceManager.findDevice(sr.BSSID)
+                    val manufacturer = DeviceManager.findDevice(sr.BSSID)
                     val isConnected = currentNetwork.isNetworkConnected(sr)
                     val channel = ConvertFrequency.toChannel(sr.frequency)
                     // The RSSI is mapped to a 0–99 scale for the fine level and to 0–3 for the
@@ -96,7 +96,7 @@ class WifiNetworksScanner : Runnable, LifecycleObserver {
                     val now = System.currentTimeMillis()
                     // Both timestamps take the same instant. The API 23 fields start as zero or
                     // empty and are filled in below when the platform provides them.
-                    var wifiNetwork = WifiNetworkData(sr.BSSID, sr.SSID, sr.capabilities, deviceInfo, channel, fineSignalLevel, coarseSignalLevel, sr.frequency, sr.level, 0, "", "", 0, 0, isConnected, now, now)
+                    var wifiNetwork = WifiNetworkData(sr.BSSID, sr.SSID, sr.capabilities, manufacturer, channel, fineSignalLevel, coarseSignalLevel, sr.frequency, sr.level, 0, "", "", 0, 0, isConnected, now, now)
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         wifiNetwork = loadMarshmallowFields(sr, wifiNetwork)
                     }
