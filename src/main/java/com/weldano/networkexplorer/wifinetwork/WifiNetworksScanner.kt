@@ -63,23 +63,23 @@ class WifiNetworksScanner : Runnable, LifecycleObserver {
 
     override fun run() {
         log_method(this, object {}.javaClass.name)
-        val mainActivityContext = MainApp.context.applicationContext
+        val appContext = MainApp.context.applicationContext
         // The receiver is registered before the scan starts so that a results broadcast arriving
         // right away is not missed.
-        mainActivityContext.registerReceiver(wifiNetworksReceiver, IntentFilter(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION))
+        appContext.registerReceiver(wifiNetworksReceiver, IntentFilter(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION))
 
-        val wifiMgr = mainActivityContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
+        val wifiMgr = appContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
         wifiMgr.startScan()
     }
 
     private val wifiNetworksReceiver = object : BroadcastReceiver() {
-        override fun onReceive(c: Context, intent: Intent) {
+        override fun onReceive(context: Context, intent: Intent) {
             log_method(this, object {}.javaClass.name)
             // Created once per broadcast and used to mark which result is the network the device
             // is connected to.
             val currentNetwork = WifiNetworkInfo()
             val wifiNetworks = ArrayList<WifiNetworkData>()
-            val appContext = c.applicationContext
+            val appContext = context.applicationContext
             val mainWifi = appContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
             val theResults = mainWifi.scanResults
             for (sr in theResults) {
