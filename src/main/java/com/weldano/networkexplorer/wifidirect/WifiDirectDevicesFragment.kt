@@ -51,12 +51,12 @@ class WifiDirectDevicesFragment : Fragment(),
 
         if (it != null && it.isNotEmpty()) {
             log_method(this, object{}.javaClass.name)
-            val params = it.sorted()
+            val sortedDevices = it.sorted()
             val filteredList = mutableListOf<WifiDirectDeviceData>()
 
-            for(i in params) {
-                if (i.lastSeen > timeStarted) {
-                    filteredList.add(i)
+            for(device in sortedDevices) {
+                if (device.lastSeen > timeStarted) {
+                    filteredList.add(device)
                 }
             }
 

@@ -55,10 +55,10 @@ class WifiDirectDevicesListAdapter(private val onItemClickListener: OnItemClickL
         else
             holder.ip.text = item.getFullName()
 
-        val macDeviceInfo = WifiDirectDeviceInfo(item.primaryDeviceType)
-        holder.mac.text = macDeviceInfo.category.text
-        holder.device.text = macDeviceInfo.subCategory.text
-        val icon = WifiDirectIconManager.findIcon(macDeviceInfo.category)
+        val deviceInfo = WifiDirectDeviceInfo(item.primaryDeviceType)
+        holder.mac.text = deviceInfo.category.text
+        holder.device.text = deviceInfo.subCategory.text
+        val icon = WifiDirectIconManager.findIcon(deviceInfo.category)
         holder.icon.setImageResource(icon)
         holder.itemView.tag = item
     }

@@ -143,11 +143,11 @@ class WifiNetworksFragment : Fragment(),
      */
     override fun onItemClick(view: View, wifiNetwork: WifiNetworkData) {
         log_method(this, object{}.javaClass.name)
-        val i = Intent(activity, WifiNetworkActivity::class.java).apply {
+        val intent = Intent(activity, WifiNetworkActivity::class.java).apply {
             // The selected record is passed as an extra named "key".
             putExtra("key", wifiNetwork)
         }
-        activity?.startActivity(i)
+        activity?.startActivity(intent)
     }
 
     /**
