@@ -236,17 +236,16 @@ public final class WifiDirectDeviceDao_Impl implements WifiDirectDeviceDao {
   }
 
   /**
-   * Overwrites the scan fields of the row whose mac_address matches. The name argument is written
-   * to host_name, ouiType to primary_device_type, and primaryType to secondary_device_type.
-   * isSevicePresent is written to is_service_discovery_avail, and supportHardButton to
-   * wps_pbc_supported. Columns not listed in the UPDATE keep their stored values.
+   * Overwrites the scan fields of the row whose mac_address matches. The hostname argument is
+   * written to host_name, and each other argument to the column of the same name. Columns not
+   * listed in the UPDATE keep their stored values.
    */
   @Override
   public void update(final String macAddress, final String bssid, final String ssid,
-      final String name, final String ouiType, final String primaryType,
-      final boolean isGroupOwner, final boolean isSevicePresent, final boolean supportDisplay,
-      final boolean supportKeypad, final boolean supportHardButton, final int deviceStatus,
-      final long lastSeen) {
+      final String hostname, final String primaryDeviceType, final String secondaryDeviceType,
+      final boolean isGroupOwner, final boolean isServiceDiscoveryAvail,
+      final boolean wpsDisplaySupported, final boolean wpsKeypadSupported,
+      final boolean wpsPbcSupported, final int status, final long lastSeen) {
     __db.assertNotSuspendingTransaction();
     final SupportSQLiteStatement _stmt = __preparedStmtOfUpdate.acquire();
     // Binds placeholders in SQL order rather than parameter order, which is why macAddress, the
@@ -264,24 +263,24 @@ public final class WifiDirectDeviceDao_Impl implements WifiDirectDeviceDao {
       _stmt.bindString(_argIndex, ssid);
     }
     _argIndex = 3;
-    if (name == null) {
+    if (hostname == null) {
       _stmt.bindNull(_argIndex);
     } else {
-      _stmt.bindString(_argIndex, name);
+      _stmt.bindString(_argIndex, hostname);
     }
     _argIndex = 4;
-    if (ouiType == null) {
+    if (primaryDeviceType == null) {
       _stmt.bindNull(_argIndex);
     } else {
-      _stmt.bindString(_argIndex, ouiType);
+      _stmt.bindString(_argIndex, primaryDeviceType);
     }
-    // Index 5 is secondary_device_type in the UPDATE text, and it receives the primaryType
-    // argument as shown.
+    // Index 5 is secondary_device_type in the UPDATE text, and it receives the
+    // secondaryDeviceType argument as shown.
     _argIndex = 5;
-    if (primaryType == null) {
+    if (secondaryDeviceType == null) {
       _stmt.bindNull(_argIndex);
     } else {
-      _stmt.bindString(_argIndex, primaryType);
+      _stmt.bindString(_argIndex, secondaryDeviceType);
     }
     // Booleans are stored as 0 or 1 at indexes 6 to 10. For example, isGroupOwner true binds 1
     // into is_group_owner.
@@ -291,22 +290,22 @@ public final class WifiDirectDeviceDao_Impl implements WifiDirectDeviceDao {
     _stmt.bindLong(_argIndex, _tmp);
     _argIndex = 7;
     final int _tmp_1;
-    _tmp_1 = isSevicePresent ? 1 : 0;
+    _tmp_1 = isServiceDiscoveryAvail ? 1 : 0;
     _stmt.bindLong(_argIndex, _tmp_1);
     _argIndex = 8;
     final int _tmp_2;
-    _tmp_2 = supportDisplay ? 1 : 0;
+    _tmp_2 = wpsDisplaySupported ? 1 : 0;
     _stmt.bindLong(_argIndex, _tmp_2);
     _argIndex = 9;
     final int _tmp_3;
-    _tmp_3 = supportKeypad ? 1 : 0;
+    _tmp_3 = wpsKeypadSupported ? 1 : 0;
     _stmt.bindLong(_argIndex, _tmp_3);
     _argIndex = 10;
     final int _tmp_4;
-    _tmp_4 = supportHardButton ? 1 : 0;
+    _tmp_4 = wpsPbcSupported ? 1 : 0;
     _stmt.bindLong(_argIndex, _tmp_4);
     _argIndex = 11;
-    _stmt.bindLong(_argIndex, deviceStatus);
+    _stmt.bindLong(_argIndex, status);
     _argIndex = 12;
     _stmt.bindLong(_argIndex, lastSeen);
     // Index 13 fills the WHERE mac_address=? placeholder. A null macAddress binds SQL NULL, and
@@ -485,15 +484,15 @@ public final class WifiDirectDeviceDao_Impl implements WifiDirectDeviceDao {
    * change to the table, and the threshold stays fixed at the value passed in.
    */
   @Override
-  public LiveData<List<WifiDirectDeviceData>> getWifiDirectDevices(final long lastSeen) {
-    // The comparison is inclusive. For example, with lastSeen 1000 rows stored with 1000 and 1500
-    // are returned, and a row with 999 is not.
+  public LiveData<List<WifiDirectDeviceData>> getWifiDirectDevices(final long timeStarted) {
+    // The comparison is inclusive. For example, with timeStarted 1000 rows stored with 1000 and
+    // 1500 are returned, and a row with 999 is not.
     final String _sql = "SELECT * from wifidirect_device WHERE last_seen >= ? ";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     // The threshold is bound once, when the LiveData is created. Later refreshes reuse this
     // binding, so callers who want a moving window must call the method again.
-    _statement.bindLong(_argIndex, lastSeen);
+    _statement.bindLong(_argIndex, timeStarted);
     // Same refresh mechanism as getAll. Only the WHERE filter and the bound argument differ.
     return __db.getInvalidationTracker().createLiveData(new String[]{"wifidirect_device"}, false, new Callable<List<WifiDirectDeviceData>>() {
       @Override
@@ -590,13 +589,13 @@ public final class WifiDirectDeviceDao_Impl implements WifiDirectDeviceDao {
    * and returns a snapshot that later writes do not change.
    */
   @Override
-  public List<WifiDirectDeviceData> getWifiDirectDevicesData(final long lastSeen) {
+  public List<WifiDirectDeviceData> getWifiDirectDevicesData(final long timeStarted) {
     // Same inclusive last_seen >= ? filter as the LiveData version, so both return the same rows
     // for the same argument.
     final String _sql = "SELECT * from wifidirect_device WHERE last_seen >= ? ";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.bindLong(_argIndex, lastSeen);
+    _statement.bindLong(_argIndex, timeStarted);
     // Unlike the LiveData readers, this query runs right away on the calling thread, so Room's
     // coroutine-transaction check runs first.
     __db.assertNotSuspendingTransaction();
@@ -792,21 +791,20 @@ public final class WifiDirectDeviceDao_Impl implements WifiDirectDeviceDao {
   }
 
   /**
-   * Returns every row whose ssid equals the given name. The parameter is called name but the query
-   * compares it against the ssid column.
+   * Returns every row whose ssid equals the given one.
    */
   @Override
-  public List<WifiDirectDeviceData> getNetworkDevices(final String name) {
+  public List<WifiDirectDeviceData> getNetworkDevices(final String ssid) {
     // Same filter column as deleteBySSID, so this method returns exactly the rows that a
     // deleteBySSID call with the same argument would remove.
     final String _sql = "SELECT * from wifidirect_device WHERE ssid=?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    // A null name binds SQL NULL and, as with the other equality lookups, matches no rows.
-    if (name == null) {
+    // A null ssid binds SQL NULL and, as with the other equality lookups, matches no rows.
+    if (ssid == null) {
       _statement.bindNull(_argIndex);
     } else {
-      _statement.bindString(_argIndex, name);
+      _statement.bindString(_argIndex, ssid);
     }
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false);

@@ -195,9 +195,9 @@ public final class WifiNetworkDao_Impl implements WifiNetworkDao {
    */
   @Override
   public void update(final String bssid, final String ssid, final String capabilities,
-      final int channel, final int fine_signal_level, final int coarse_signal_level,
-      final int frequency, final int signal_level, final int channel_width,
-      final long last_seen) {
+      final int channel, final int fineSignalLevel, final int coarseSignalLevel,
+      final int frequency, final int signalLevel, final int channelWidth,
+      final long lastSeen) {
     __db.assertNotSuspendingTransaction();
     final SupportSQLiteStatement _stmt = __preparedStmtOfUpdate.acquire();
     // Indexes 1 to 9 follow the SET list, and bssid binds last at 10 because it belongs to the
@@ -219,17 +219,17 @@ public final class WifiNetworkDao_Impl implements WifiNetworkDao {
     _argIndex = 3;
     _stmt.bindLong(_argIndex, channel);
     _argIndex = 4;
-    _stmt.bindLong(_argIndex, fine_signal_level);
+    _stmt.bindLong(_argIndex, fineSignalLevel);
     _argIndex = 5;
-    _stmt.bindLong(_argIndex, coarse_signal_level);
+    _stmt.bindLong(_argIndex, coarseSignalLevel);
     _argIndex = 6;
     _stmt.bindLong(_argIndex, frequency);
     _argIndex = 7;
-    _stmt.bindLong(_argIndex, signal_level);
+    _stmt.bindLong(_argIndex, signalLevel);
     _argIndex = 8;
-    _stmt.bindLong(_argIndex, channel_width);
+    _stmt.bindLong(_argIndex, channelWidth);
     _argIndex = 9;
-    _stmt.bindLong(_argIndex, last_seen);
+    _stmt.bindLong(_argIndex, lastSeen);
     _argIndex = 10;
     // A null bssid binds NULL, and in SQL bssid=NULL is never true. The update then matches no
     // rows and changes nothing, and no error is raised.
@@ -358,17 +358,17 @@ public final class WifiNetworkDao_Impl implements WifiNetworkDao {
   }
 
   /**
-   * Same as getAll but keeps only rows with last_seen at or above afterSeen. With afterSeen 1000,
-   * rows seen at 1000 and 1500 are kept and one seen at 999 is dropped.
+   * Same as getAll but keeps only rows with last_seen at or above timeStarted. With timeStarted
+   * 1000, rows seen at 1000 and 1500 are kept and one seen at 999 is dropped.
    */
   @Override
-  public LiveData<List<WifiNetworkData>> getWifiNetworks(final long afterSeen) {
+  public LiveData<List<WifiNetworkData>> getWifiNetworks(final long timeStarted) {
     final String _sql = "SELECT * from wifi_network WHERE last_seen >= ? ORDER BY fine_signal_level DESC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     // The cutoff is bound once, when the LiveData is created, and every rerun uses the same value.
     // Moving the window forward takes a new call and a new LiveData.
-    _statement.bindLong(_argIndex, afterSeen);
+    _statement.bindLong(_argIndex, timeStarted);
     // Any write to wifi_network, including rows that fall outside the filter, reruns this query.
     return __db.getInvalidationTracker().createLiveData(new String[]{"wifi_network"}, false, new Callable<List<WifiNetworkData>>() {
       @Override
@@ -464,11 +464,11 @@ public final class WifiNetworkDao_Impl implements WifiNetworkDao {
    * returns a one-off snapshot. It is not updated when the table changes later.
    */
   @Override
-  public List<WifiNetworkData> getWifiNetworksData(final long afterSeen) {
+  public List<WifiNetworkData> getWifiNetworksData(final long timeStarted) {
     final String _sql = "SELECT * from wifi_network WHERE last_seen >= ? ORDER BY fine_signal_level DESC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.bindLong(_argIndex, afterSeen);
+    _statement.bindLong(_argIndex, timeStarted);
     // The check runs after binding but before the query, so a call from inside a suspending
     // transaction fails before any cursor is opened.
     __db.assertNotSuspendingTransaction();
@@ -493,8 +493,8 @@ public final class WifiNetworkDao_Impl implements WifiNetworkDao {
       final int _cursorIndexOfLastSeen = CursorUtil.getColumnIndexOrThrow(_cursor, "last_seen");
       final int _cursorIndexOfCustomName = CursorUtil.getColumnIndexOrThrow(_cursor, "custom_name");
       final int _cursorIndexOfComments = CursorUtil.getColumnIndexOrThrow(_cursor, "comments");
-      // The snapshot has one entry per row with last_seen at or above afterSeen. A cutoff later
-      // than every stored last_seen yields an empty list.
+      // The snapshot has one entry per row with last_seen at or above timeStarted. A cutoff
+      // later than every stored last_seen yields an empty list.
       final List<WifiNetworkData> _result = new ArrayList<WifiNetworkData>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final WifiNetworkData _item;
