@@ -58,8 +58,7 @@ class WifiDirectDevicesListAdapter(private val onItemClickListener: OnItemClickL
         val deviceInfo = WifiDirectDeviceInfo(item.primaryDeviceType)
         holder.mac.text = deviceInfo.category.text
         holder.device.text = deviceInfo.subCategory.text
-        val icon = WifiDirectIconManager.findIcon(deviceInfo.category)
-        holder.icon.setImageResource(icon)
+        holder.icon.setImageResource(WifiDirectIconManager.findIcon(deviceInfo.category))
         holder.itemView.tag = item
     }
 

@@ -85,8 +85,7 @@ class WifiDirectDevicesScanner : Runnable, LifecycleObserver {
         fun handleStateChangedAction(intent: Intent) {
             // The value defaults to -1 when the extra is absent, which matches no case and does
             // nothing.
-            val wifiP2PState = intent.getIntExtra(WifiP2pManager.EXTRA_WIFI_STATE, -1)
-            when (wifiP2PState) {
+            when (intent.getIntExtra(WifiP2pManager.EXTRA_WIFI_STATE, -1)) {
                 WifiP2pManager.WIFI_P2P_STATE_ENABLED -> wifiP2pManager?.requestPeers(channel, peerListListener)
             }
         }

@@ -84,10 +84,9 @@ class WifiNetworkFragment : Fragment()
       setTextView(rootView, R.id.frequency, "${wifiNetwork.frequency} MHz")
       setTextView(rootView, R.id.signal, "${wifiNetwork.signalLevel}  dBm")
       setTextView(rootView, R.id.firstSeen, wifiNetwork.formattedFirstSeen())
-      val coarseSignalLevel = wifiNetwork.coarseSignalLevel
       // Maps coarse levels 1, 2 and 3 to two bars, three bars and full bars. Any other value, such
       // as 0 or 4, falls through to one bar.
-      val icon = when (coarseSignalLevel)
+      val icon = when (wifiNetwork.coarseSignalLevel)
       {
         1 ->
         {
@@ -130,8 +129,7 @@ class WifiNetworkFragment : Fragment()
         // handled.
         activity?.onBackPressed()
         // A popped fragment has no activity any more.
-        val actionBar = (activity as? AppCompatActivity)?.supportActionBar
-        actionBar?.setDisplayHomeAsUpEnabled(false)
+        (activity as? AppCompatActivity)?.supportActionBar?.setDisplayHomeAsUpEnabled(false)
         true
       }
 

@@ -72,8 +72,7 @@ class WifiNetworksListAdapter(private val onItemClickListener: OnItemClickListen
         holder.tvDevice.text = wifiNetwork.manufacturer
         holder.tvChannel.text = wifiNetwork.channel.toString()
         // Maps the coarse level to the drawable resource id used for the signal icon.
-        val resourceID = SignalLevelIcon.getDrawable(wifiNetwork.coarseSignalLevel)
-        holder.imageView.setImageResource(resourceID)
+        holder.imageView.setImageResource(SignalLevelIcon.getDrawable(wifiNetwork.coarseSignalLevel))
         // Saved for onClick, which reads the network back from the tapped row.
         holder.itemView.tag = wifiNetwork
     }
@@ -85,8 +84,7 @@ class WifiNetworksListAdapter(private val onItemClickListener: OnItemClickListen
     fun updateList(newList: ArrayList<WifiNetworkData>) {
         // The diff must be computed while the old contents are still in items, because clearing
         // first would leave the callback comparing an emptied list.
-        val diffCallback = WifiNetworksDiffUtil(this.items, newList)
-        val diffResult = DiffUtil.calculateDiff(diffCallback)
+        val diffResult = DiffUtil.calculateDiff(WifiNetworksDiffUtil(this.items, newList))
         this.items.clear()
         this.items.addAll(newList)
         // Dispatching after the swap keeps getItemCount and onBindViewHolder consistent with the
@@ -95,8 +93,7 @@ class WifiNetworksListAdapter(private val onItemClickListener: OnItemClickListen
     }
 
     fun clearList() {
-        val list = ArrayList<WifiNetworkData>()
-        updateList(list)
+        updateList(ArrayList<WifiNetworkData>())
     }
 
     /**

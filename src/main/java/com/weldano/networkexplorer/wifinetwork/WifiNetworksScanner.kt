@@ -81,8 +81,7 @@ class WifiNetworksScanner : Runnable, LifecycleObserver {
             val wifiNetworks = ArrayList<WifiNetworkData>()
             val appContext = context.applicationContext
             val mainWifi = appContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
-            val theResults = mainWifi.scanResults
-            for (sr in theResults) {
+            for (sr in mainWifi.scanResults) {
                 // Results with an empty SSID are skipped and never reach the repository.
                 if (sr.SSID.isNotEmpty()) {
                     val manufacturer = DeviceManager.findDevice(sr.BSSID)
