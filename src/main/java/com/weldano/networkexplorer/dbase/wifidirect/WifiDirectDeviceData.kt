@@ -123,13 +123,11 @@ data class WifiDirectDeviceData(
     // Builds a new WifiDirectDeviceInfo from primaryDeviceType on every call, so nothing is cached
     // between calls.
     fun deviceCategory(): String {
-        val wifiDirectDeviceInfo = WifiDirectDeviceInfo(primaryDeviceType)
-        return wifiDirectDeviceInfo.category.text
+        return WifiDirectDeviceInfo(primaryDeviceType).category.text
     }
 
     fun deviceSubCategory(): String {
-        val wifiDirectDeviceInfo = WifiDirectDeviceInfo(primaryDeviceType)
-        return wifiDirectDeviceInfo.subCategory.text
+        return WifiDirectDeviceInfo(primaryDeviceType).subCategory.text
     }
 
     // Masks out sign extension, so byte -1 (0xFF) becomes 255 rather than -1.

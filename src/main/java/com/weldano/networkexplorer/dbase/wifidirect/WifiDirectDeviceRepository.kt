@@ -19,8 +19,7 @@ class WifiDirectDeviceRepository(val wifiDirectDeviceDao: WifiDirectDeviceDao) {
                         // A non-empty result means this MAC address is already stored, so its
                         // columns are overwritten with the new values. Otherwise the whole record
                         // is inserted.
-                        val data = wifiDirectDeviceDao.get(wifiDirectDevice.macAddress)
-                        if (data.isNotEmpty()) {
+                        if (wifiDirectDeviceDao.get(wifiDirectDevice.macAddress).isNotEmpty()) {
                             wifiDirectDeviceDao.update(wifiDirectDevice.macAddress,
                                 wifiDirectDevice.bssid,
                                 wifiDirectDevice.ssid,

@@ -111,14 +111,12 @@ data class WifiNetworkData(
     // firstSeen is read as epoch milliseconds and shown in the device's default locale and time
     // zone, so 0 gives the epoch in local time.
     fun formattedFirstSeen(): String {
-        val date = Date(firstSeen)
-
         val sdf = SimpleDateFormat(
                 "yyyy-MM-dd HH:mm:ss",
                 Locale.getDefault()
         )
 
-        val strDate = sdf.format(date)
+        val strDate = sdf.format(Date(firstSeen))
 
         NLogger.DEBUG("strDate = $strDate")
         return strDate
@@ -155,14 +153,13 @@ data class WifiNetworkData(
     }
 
     fun getScanResultSecurity(): String {
-        val cap = this.capabilities
         val securityModes = arrayOf(WEP, WPA, WPA2, WPA_EAP, IEEE8021X)
         // The loop runs from the end, so the checks go IEEE8021X, WPA-EAP, WPA2, WPA, WEP. For
         // "[WPA2-PSK-CCMP][ESS]", both "WPA2" and "WPA" match, but WPA2 is checked first and is
         // returned.
         var i = securityModes.size
         while (--i >= 0) {
-            if (cap.contains(securityModes[i])) {
+            if (capabilities.contains(securityModes[i])) {
                 return securityModes[i]
             }
         }

@@ -28,8 +28,7 @@ class WifiNetworkRepository( val wifiNetworkDao: WifiNetworkDao )
 					for( wifiNetwork in wifiNetworks )
 					{
 						// check if the id exists.
-						val dataList = wifiNetworkDao.get( wifiNetwork.bssid )
-						if( dataList.size > 0 )
+						if( wifiNetworkDao.get( wifiNetwork.bssid ).size > 0 )
 						{
 							wifiNetworkDao.update( wifiNetwork.bssid,
 													wifiNetwork.ssid,
