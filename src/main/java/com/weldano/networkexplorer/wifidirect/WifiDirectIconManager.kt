@@ -34,8 +34,8 @@ object WifiDirectIconManager {
         try {
             // Linear scan comparing categories by identity (===), so a category matches only the
             // very instance used as a key.
-            for ((mCategory, icon) in icons) {
-                if (mCategory === category) {
+            for ((mappedCategory, icon) in icons) {
+                if (mappedCategory === category) {
                     return icon
                 }
             }

@@ -226,11 +226,11 @@ class WifiNetworksFragment : Fragment(),
         // export does not take it away from the worker thread.
         val activity = requireActivity()
         Thread {
-            val wifiNetworkData = DatabaseInjector.provideWifiNetworkRepository()
+            val wifiNetworks = DatabaseInjector.provideWifiNetworkRepository()
                 .wifiNetworkDao.getWifiNetworksData(timeStarted)
             // Uses >= where the list uses >, so a row seen exactly at timeStarted is exported but
             // never listed.
-            wifiNetworkData.filter { it.lastSeen >= timeStarted
+            wifiNetworks.filter { it.lastSeen >= timeStarted
             }.map { it.getData() }.toList().apply {
                 CSVWriter(activity,"wifi_network.db").export(this, WifiNetworkData.getColumnNames())
             }

@@ -80,8 +80,8 @@ class WifiNetworksScanner : Runnable, LifecycleObserver {
             val currentNetwork = WifiNetworkInfo()
             val wifiNetworks = ArrayList<WifiNetworkData>()
             val appContext = context.applicationContext
-            val mainWifi = appContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
-            for (sr in mainWifi.scanResults) {
+            val wifiManager = appContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
+            for (sr in wifiManager.scanResults) {
                 // Results with an empty SSID are skipped and never reach the repository.
                 if (sr.SSID.isNotEmpty()) {
                     val manufacturer = DeviceManager.findDevice(sr.BSSID)

@@ -86,8 +86,8 @@ data class WifiDirectDeviceData(
     fun formattedFirstSeen(): String {
         // A new formatter is built on each call because SimpleDateFormat is not thread-safe; it
         // uses the device's default locale and time zone.
-        val sdfShort = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
-        val strDate = sdfShort.format(Date(firstSeen))
+        val sdf = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
+        val strDate = sdf.format(Date(firstSeen))
         NLogger.DEBUG("strDate = $strDate")
         return strDate
     }
