@@ -39,10 +39,10 @@ class AboutFragment : Fragment() {
 
         val view = inflater.inflate(R.layout.fragment_about, container, false)
 
-        val versionView = view.findViewById<TextView>(R.id.version)
+        val versionView: TextView = view.findViewById(R.id.version)
         versionView.text = version
 
-        val copyright = view.findViewById<TextView>(R.id.textView3)
+        val copyright: TextView = view.findViewById(R.id.textView3)
         copyright.text = loadCopyright()
 
         view.findViewById<Button>(R.id.licenses).setOnClickListener(object : View.OnClickListener {

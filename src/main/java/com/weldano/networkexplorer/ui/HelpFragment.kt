@@ -22,7 +22,7 @@ class HelpFragment : Fragment() {
     ): View? {
         val view = inflater.inflate(R.layout.fragment_help, container, false)
 
-        val webView = view.findViewById<WebView>(R.id.webView)
+        val webView: WebView = view.findViewById(R.id.webView)
         // JavaScript must be on for the javascript: URL in onPageFinished to run fix_list.
         webView.settings.javaScriptEnabled = true
         webView.webViewClient = object : WebViewClient()

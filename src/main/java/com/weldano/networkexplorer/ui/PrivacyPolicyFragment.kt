@@ -19,7 +19,7 @@ class PrivacyPolicyFragment : Fragment() {
     ): View? {
         val view = inflater.inflate(R.layout.fragment_terms, container, false)
 
-        val webView = view.findViewById<WebView>(R.id.webView)
+        val webView: WebView = view.findViewById(R.id.webView)
         // No WebViewClient is set here, and JavaScript stays at the WebView default of off, unlike
         // the help screen.
         webView.loadUrl("http://appmaker.example/privacy_policy.html")

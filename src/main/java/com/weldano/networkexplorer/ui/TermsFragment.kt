@@ -19,7 +19,7 @@ class TermsFragment : Fragment() {
     ): View? {
         val view = inflater.inflate(R.layout.fragment_terms, container, false)
 
-        val webView = view.findViewById<WebView>(R.id.webView)
+        val webView: WebView = view.findViewById(R.id.webView)
         webView.loadUrl("file:///android_asset/eula.txt")
 
         activity?.setTitle(getString(R.string.terms))
