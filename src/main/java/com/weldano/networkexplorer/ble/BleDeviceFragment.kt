@@ -25,7 +25,7 @@ class BleDeviceFragment: Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val rootView = inflater.inflate(R.layout.fragment_ble_device, container, false)
-        val toolbar = rootView.findViewById<View>(R.id.toolbar) as Toolbar
+        val toolbar: Toolbar = rootView.findViewById(R.id.toolbar)
         val appCompatActivity = activity as AppCompatActivity
         toolbar.setNavigationIcon(R.drawable.abc_ic_ab_back_material)
         // Toolbar becomes the activity's action bar, so its navigation icon is delivered to

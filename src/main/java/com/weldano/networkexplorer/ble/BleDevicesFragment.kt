@@ -54,7 +54,7 @@ class BleDevicesFragment : Fragment(), BleListAdapter.OnItemClickListener, IScan
                 inflater.inflate(R.layout.fragment_ble_devices, container, false)
         listViewMessage = ListViewMessage()
         listViewMessage.init(rootView, cancelListener);
-        listView = rootView.findViewById(R.id.listView) as RecyclerView
+        listView = rootView.findViewById(R.id.listView)
         listView.layoutManager = LinearLayoutManager(getContext())
         listView.setHasFixedSize(true)
         adapter = BleListAdapter(this)

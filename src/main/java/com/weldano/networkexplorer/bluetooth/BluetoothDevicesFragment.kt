@@ -99,7 +99,7 @@ class BluetoothDevicesFragment : Fragment(), BluetoothListAdapter.OnItemClickLis
         listViewMessage.init(rootView, cancelListener)
 
 
-        listView = rootView.findViewById<View>(R.id.listView) as RecyclerView
+        listView = rootView.findViewById(R.id.listView)
         listView.layoutManager = LinearLayoutManager(context)
         listView.setHasFixedSize(true)
         adapter = BluetoothListAdapter(this)
