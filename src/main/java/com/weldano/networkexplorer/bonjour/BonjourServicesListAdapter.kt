@@ -96,10 +96,10 @@ class BonjourServicesListAdapter(private val onItemClickListener: OnItemClickLis
 
     // view holder
     class ViewHolder(var container: View) : RecyclerView.ViewHolder(container) {
-        var icon: ImageView = container.findViewById<View>(R.id.icon) as ImageView
-        var servicename: TextView = container.findViewById<View>(R.id.servicename) as TextView
-        var ip: TextView = container.findViewById<View>(R.id.ip) as TextView
-        var hostname: TextView = container.findViewById<View>(R.id.hostname) as TextView
+        var icon: ImageView = container.findViewById(R.id.icon)
+        var servicename: TextView = container.findViewById(R.id.servicename)
+        var ip: TextView = container.findViewById(R.id.ip)
+        var hostname: TextView = container.findViewById(R.id.hostname)
     }
 
     interface OnItemClickListener {
