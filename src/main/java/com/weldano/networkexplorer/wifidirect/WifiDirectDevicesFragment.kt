@@ -76,7 +76,7 @@ class WifiDirectDevicesFragment : Fragment(),
         val rootView = inflater.inflate(R.layout.fragment_wifidirect_devices, container, false)
         listViewMessage = ListViewMessage()
         listViewMessage.init(rootView, cancelListener)
-        listView = rootView.findViewById(R.id.listView) as RecyclerView
+        listView = rootView.findViewById(R.id.listView)
         listView.layoutManager = LinearLayoutManager(context)
         listView.setHasFixedSize(true)
         adapter = WifiDirectDevicesListAdapter(this)

@@ -37,9 +37,9 @@ class WifiNetworkFragment : Fragment()
   {
     if (null != rootView)
     {
-      // Both casts throw if the layout has no Toolbar with this id or if the host is not an
+      // Both lines throw if the layout has no Toolbar with this id or if the host is not an
       // AppCompatActivity.
-      val toolbar = rootView.findViewById<View>(R.id.toolbar) as Toolbar
+      val toolbar: Toolbar = rootView.findViewById(R.id.toolbar)
       val appCompatActivity = activity as AppCompatActivity
       toolbar.setNavigationIcon(R.drawable.abc_ic_ab_back_material)
       appCompatActivity.setSupportActionBar(toolbar)

@@ -65,7 +65,7 @@ class WifiNetworksFragment : Fragment(),
         val view = inflater.inflate(R.layout.fragment_wifi_networks, container, false)
         listViewMessage = ListViewMessage()
         listViewMessage.init(view, cancelListener)
-        listView = view.findViewById(R.id.listView) as RecyclerView
+        listView = view.findViewById(R.id.listView)
         listView.layoutManager =
             LinearLayoutManager(context)
         listView.setHasFixedSize(true)

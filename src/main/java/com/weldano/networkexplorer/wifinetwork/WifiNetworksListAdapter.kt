@@ -156,11 +156,11 @@ class WifiNetworksListAdapter(private val onItemClickListener: OnItemClickListen
      */
     class ViewHolder(container: View) : RecyclerView.ViewHolder(container) {
         protected var container: View = container
-        var tvName: TextView = container.findViewById<View>(R.id.networkname) as TextView
-        var tvCapabilities: TextView = container.findViewById<View>(R.id.secondLine) as TextView
-        var tvDevice: TextView = container.findViewById<View>(R.id.thirdLine) as TextView
-        var tvChannel: TextView = container.findViewById<View>(R.id.channel) as TextView
-        var imageView: ImageView = container.findViewById<View>(R.id.icon) as ImageView
+        var tvName: TextView = container.findViewById(R.id.networkname)
+        var tvCapabilities: TextView = container.findViewById(R.id.secondLine)
+        var tvDevice: TextView = container.findViewById(R.id.thirdLine)
+        var tvChannel: TextView = container.findViewById(R.id.channel)
+        var imageView: ImageView = container.findViewById(R.id.icon)
     }
 
 }
